@@ -1,0 +1,98 @@
+package br.com.pelveria.crud.action;
+
+import br.com.pelveria.crud.facade.ICrudFacade;
+import br.com.pelveria.model.ICrudEntity;
+import br.com.pelveria.model.IIdentity;
+
+import org.primefaces.model.StreamedContent;
+
+public interface ICrudListAction<E extends ICrudEntity, F extends ICrudFacade<E>> extends IBaseListAction<E, F> {
+
+	String getPageData();
+
+	@Override
+	StreamedContent exportPdf();
+
+	@Override
+	StreamedContent exportExcel();
+
+	void callInsert();
+
+	/**
+	 * The processBefore hooks are empty by default, so implementers override only the ones they
+	 * need.
+	 */
+	default void processaBeforeCallClone(){
+
+	}
+	/**
+	 * Each call action comes in two overloads, one by numeric id and one by IIdentity.
+	 */
+	void callClone(Long id);
+
+	default void processBeforeCallChange(){
+
+	}
+	void callClone(IIdentity identity);
+
+	void callChange(Long id);
+	default void processBeforeCallConsult(){
+
+	}
+	void callChange(IIdentity identity);
+
+	void callConsult(Long id);
+	default void processBeforeCallDelete(){
+
+	}
+
+	void callConsult(IIdentity identity);
+
+	void callDelete(Long id);
+	default void processBeforeCallDeleteLogic(){
+
+	}
+
+	default void processBeforeCallDynamic(){
+
+	}
+	void callDelete(IIdentity identity);
+
+	void callActionDynamic(Long id, String method);
+
+	void callActionDynamic(IIdentity identity, String method);
+
+	/**
+	 * The txt overloads carry an extra text value, matching the txt parameter of
+	 * processMethodDynamic.
+	 */
+	void callActionDynamic(Long id, String method, String txt);
+
+	void callActionDynamic(IIdentity identity, String method, String txt);
+
+	void processMethodDynamic(String metodo, String tile, IIdentity id, String txt);
+
+	String getWidgetVar();
+
+	/**
+	 * Retorna se a entidade tem a exclusao logica definida
+	 *
+	 * @return verdadeiro se a exclusão lógica estiver definida
+	 */
+	boolean isExclusionLogic();
+
+	/**
+	 * Retorna o Id da dynamicTaskAction da lista de componentes dinâmico
+	 *
+	 * @return Id da ação dinâmica
+	 */
+	String getIdDynamicAction();
+
+	/**
+	 * Returns the total for one column as a String.
+	 */
+	String totalizer(IColumnList columnList);
+
+	boolean isExistColumnsTotalizer();
+
+}

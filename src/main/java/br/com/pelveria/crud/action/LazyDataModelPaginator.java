@@ -1,0 +1,111 @@
+package br.com.pelveria.crud.action;
+
+import br.com.pelveria.crud.facade.IBaseFacade;
+import br.com.pelveria.crud.search.IPaginator;
+import br.com.pelveria.crud.search.ISearch;
+import br.com.pelveria.crud.search.Paginator;
+import br.com.pelveria.model.IBaseEntity;
+import br.com.pelveria.util.ReflectionUtils;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.primefaces.model.LazyDataModel;
+import org.primefaces.model.SelectableDataModel;
+import org.primefaces.model.SortOrder;
+
+/**
+ * Paging source is either the facade query or a fixed in-memory list, chosen by which constructor
+ * was used. The in-memory case is the one with a null facade.
+ */
+public class LazyDataModelPaginator<E extends IBaseEntity> extends LazyDataModel<Object>
+        implements SelectableDataModel<Object>, Serializable {
+
+    private IBaseFacade<E> facade;
+    private ISearch<E> search;
+    private IPaginator<?> paginacao;
+    private List<E> listEntity;
+    private boolean firstTime = true; // No primeiro carregamento o início informado não é aplicado à pesquisa.
+
+    public LazyDataModelPaginator(IBaseFacade<E> facade, ISearch<E> search) {
+        this.facade = facade;
+        this.search = search;
+    }
+
+    public LazyDataModelPaginator(List<E> list, ISearch<E> search) {
+        this.search = search;
+        this.listEntity = list;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public List load(int inicio, int quantidade, String campoOrdenacao, SortOrder sentidoOrdenacao,
+                     Map<String, Object> filtros) {
+        if(!firstTime) {
+            search.setInicio(inicio);
+        }
+        // The flag is cleared on every call, so only the very first load keeps the search's own
+        // start.
+        firstTime = false;
+        search.setQuantidade(quantidade);
+        if(facade == null) { // Lista fixa em tela
+            paginacao = new Paginator();
+            paginacao.setInicio(inicio);
+            paginacao.setQuantidade(quantidade);
+            paginacao.setTotal(listEntity.size());
+            // Pages are cut in memory. For example, inicio 20 and quantidade 10 yield elements 20
+            // to 29, while the total stays the full list size.
+            paginacao.setLista(listEntity.stream().skip(inicio).limit(quantidade).collect(Collectors.toList()));
+            if(campoOrdenacao == null) {
+                // Only the fixed list falls back to the search's first order attribute when the
+                // view sends no sort field.
+                campoOrdenacao = search.getAttributesOrder().stream().findFirst().orElse(null);
+            }
+        } else {
+            paginacao = facade.searchAllFilterWithPaginator(search);
+        }
+        if(campoOrdenacao != null && !campoOrdenacao.isEmpty()) {
+            // Sorting runs after the page is fetched, so it orders only the rows being returned.
+            Collections.sort(paginacao.getLista(), new LazySorter(campoOrdenacao, sentidoOrdenacao));
+        }
+        setRowCount((int) paginacao.getTotal());
+        search.setTotal(paginacao.getTotal());
+        return paginacao.getLista();
+    }
+
+    @Override
+    public Object getRowKey(Object object) {
+        // Rows are keyed by their "id" attribute when they have one; otherwise the base class
+        // decides.
+        if (ReflectionUtils.isAttribute(object, "id", true)) {
+            return ReflectionUtils.getValueByName(object, "id");
+        }
+        return super.getRowKey(object);
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public Object getRowData(String rowKey) {
+        // Returns null until the first load has run.
+        if (paginacao == null) {
+            return null;
+        }
+        for (Object o : paginacao.getLista()) {
+            if (ReflectionUtils.isAttribute(o, "id", true)) {
+                // The row key arrives as text, so the id is compared by its string form.
+                if (ReflectionUtils.getValueByName(o, "id").toString().equals(rowKey)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    public IPaginator<?> getPaginacao() {
+        return paginacao;
+    }
+
+}

@@ -1,0 +1,7 @@
+package br.com.pelveria.crud.content;
+
+/**
+ * Marker type for downloadable content. It adds no methods.
+ */
+public interface IDownloadContent extends IValueContent {
+}

@@ -1,0 +1,8 @@
+package br.com.pelveria.crud.manager;
+
+/**
+ * Declares no members.
+ */
+class RemoveRelationship {
+
+}
