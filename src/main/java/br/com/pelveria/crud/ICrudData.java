@@ -15,7 +15,7 @@ public interface ICrudData<E extends ICrudEntity> {
 	/**
 	 * argsGroup may be left out; callers then get an empty array, never null, through the varargs.
 	 */
-	void insert(E object,Class<?>... argsGroup);
+	E insert(E object,Class<?>... argsGroup);
 	
 	E change(E object,Class<?>... argsGroup);
 	

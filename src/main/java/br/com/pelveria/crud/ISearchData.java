@@ -101,7 +101,7 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 */
 	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> class1, MapParamValue param);
 	
-	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> class1, MapParamValue param, boolean addAllFilterCache);
+	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> class1, MapParamValue param, boolean caseSensitive);
 	
 	/**
 	 * Search with filter by field and value
@@ -117,23 +117,23 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 * Search with filter by field and value
 	 * @param nameField - Field Name
 	 * @param value  - Search value
-	 * @param addAllFilterCache - Specifies if you add all filters to the cache
+	 * @param caseSensitive - Specifies if text is compared case sensitive
 	 * 
 	 * @return Collection<E>
 	 */
-	Collection<E> searchAllFilter(String nameField, Object value,boolean addAllFilterCache);
+	Collection<E> searchAllFilter(String nameField, Object value,boolean caseSensitive);
 	
 	/**
 	 * Search with filter by field and value
 	 * @param nameField - Field Name
 	 * @param value  - Search value
 	 * @param fieldOrder
-	 * @param addAllFilterCache - Specifies if you add all filters to the cache
+	 * @param caseSensitive - Specifies if text is compared case sensitive
 	 * 
 	 * @return Collection<E>
 	 */
 	Collection<E> searchAllFilter(String nameField, Object value,FieldOrder fieldOrder,
-	           boolean addAllFilterCache);
+	           boolean caseSensitive);
 
 	/**
 	 * Searches according to the parameters
@@ -156,8 +156,7 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 * Search with filter by field and value Filter recording by field and value
 	 * 
 	 */
-	Collection<E> searchAllFilter(SingularAttribute<E, org.apache.poi.ss.formula.functions.T> singularAttribute,
-			org.apache.poi.ss.formula.functions.T value);
+	<T> Collection<E> searchAllFilter(SingularAttribute<E, T> singularAttribute, T value);
 	
 	Collection<E> searchAllFilter (String nameField, Object value, FieldOrder fieldOrder); 
     /**
@@ -181,15 +180,15 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 */
 	Optional<E> searchAny(ParamFieldValues paramFieldValues, FieldOrder fieldOrder);
 	
-	Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> class1, MapParamValue param, boolean allFilter);
+	Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> class1, MapParamValue param, boolean caseSensitive);
 	
 	Optional<E> searchAny(String nameField, Object valor);
 
 	<T> Optional<E> searchAny(SingularAttribute<E,T> singularAttribute,T value);
 
-	Optional<E> searchAny(String nameField, Object valorFilter, boolean addAllFilterCache);
+	Optional<E> searchAny(String nameField, Object valorFilter, boolean caseSensitive);
 	
-	Optional<E> searchAny(String nameField, Object valorFilter, FieldOrder fieldOrder, boolean addAllFilterCache);
+	Optional<E> searchAny(String nameField, Object valorFilter, FieldOrder fieldOrder, boolean caseSensitive);
 		
 	Optional<E> searchAny(ParamFieldValues paramFieldValues);
 	

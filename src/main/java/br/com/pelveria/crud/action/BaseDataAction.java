@@ -194,7 +194,7 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
 			if(field.getType().isAssignableFrom(DataDetail.class)){	
 				DataDetail<?> dataDetail = (DataDetail<?>) ReflectionUtils.getValueByField(this, field);
 				dataDetail.setListColumnDataTable(
-					ColumnsList.create(ReflectionUtils.getGenericClass(field,0), getClass(), classEntity()));
+					ColumnsList.create(ReflectionUtils.getGenericClass(field,0), getClass()));
 			}
 		}		
 	}

@@ -115,7 +115,7 @@ public abstract class BaseFilterSelectAction<E extends IBaseEntity> extends Base
 
 	@Override
 	public List<E> getListData() {
-		return new ArrayList<>(this.getFacade().searchAllFilter(search));
+		return (List<E>) new ArrayList<>(this.getFacade().searchAllFilter(search));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -153,13 +153,13 @@ public abstract class BaseFilterSelectAction<E extends IBaseEntity> extends Base
 	@Override
 	public void onToggleSelect(ToggleSelectEvent event) {
 		if (event.isSelected() && dataModel != null) {
-			for (E item : dataModel.getPaginacao().getLista()) {
+			for (E item : (List<E>) dataModel.getPaginacao().getLista()) {
 				// The contains check keeps each row once; matching relies on the entity's equals.
 				if (!listaAcumulados.contains(item))
 					listaAcumulados.add(item);
 			}
 		} else if (dataModel != null) {
-			for (E item : dataModel.getPaginacao().getLista()) {
+			for (E item : (List<E>) dataModel.getPaginacao().getLista()) {
 				listaAcumulados.remove(item);
 			}
 		}

@@ -319,7 +319,7 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
         // The PDF follows the report order list, not the table order.
         Collection<E> listaData = executeSearch();
         return reportList.exportPdf(ReflectionUtils.getGenericClass(getClass(), 0), search, listaData,
-                getListColumnDataTable(), reportGroupList.getTarget(), getTemplateReport(), isReportPortrait());
+                getListColumnDataTable(), reportGroupList.getTarget());
     }
 
     @Deprecated(since = "18.9.0", forRemoval = true)
@@ -412,6 +412,11 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
     @Override
     public void addFieldOrder(FieldOrder fieldOrder) {
         search.addFieldOrder(fieldOrder);
+    }
+
+    @Override
+    public void orderByDesc(String attributeOrder) {
+        addFieldOrder(FieldOrder.desc(attributeOrder));
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
     }
 
     @Override
-    public void callClone(E entity) {
+    public void callClone(IIdentity entity) {
         callClone(entity.getId());
     }
 
@@ -77,7 +77,7 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
     }
 
     @Override
-    public void callChange(E entity) {
+    public void callChange(IIdentity entity) {
         callChange(entity.getId());
     }
 
@@ -88,11 +88,11 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
     }
 
     @Override
-    public void callConsult(E entity) {
-        // Unlike the other entity overloads, this passes the entity itself along with its id to
-        // the data page.
+    public void callConsult(IIdentity entity) {
+        // Unlike the other row overloads, this passes the row itself along with its id to the data
+        // page when it is an entity of this list.
         AnnotationUtils.processMethodAnnotedIntoInstance(PelveRiaCrudListBeforeCallConsult.class, this, entity.getId());
-        redirectPageData(ActionCrudType.CONSULT, entity, entity.getId(), null, null);
+        redirectPageData(ActionCrudType.CONSULT, classEntity().isInstance(entity) ? (E) entity : null, entity.getId(), null, null);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
     }
 
     @Override
-    public void callDelete(E entity) {
+    public void callDelete(IIdentity entity) {
         callDelete(entity.getId());
     }
 

@@ -261,6 +261,10 @@ public interface IBaseListAction<E extends IBaseEntity, F extends IBaseFacade<E>
 
   void orderByDesc(String attributeOrder);
 
+  String getTemplateReport();
+
+  boolean isReportPortrait();
+
   /**
    * Type parameters are erased at runtime, so the entity class has to be returned explicitly
    * wherever code needs E as a Class.

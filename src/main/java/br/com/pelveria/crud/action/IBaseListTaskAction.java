@@ -1,6 +1,7 @@
 package br.com.pelveria.crud.action;
 
 import br.com.pelveria.crud.search.FieldSearch;
+import br.com.pelveria.util.type.FieldType;
 
 import java.util.List;
 import java.util.Optional;
@@ -39,5 +40,9 @@ public interface IBaseListTaskAction<E> extends IDivListFilter<E> {
 	List<E> nextFourListTaskFiltered(int offset);
 
 	Optional<FieldSearch> getFieldSearch(String atributo);
+
+	FieldSearch newSearchField(FieldType fieldType, String attribute, Object value);
+
+	Optional<IColumnList> getColumnDataTable(String field);
 
 }

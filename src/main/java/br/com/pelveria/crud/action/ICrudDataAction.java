@@ -54,6 +54,12 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
    */
   String getLabelButtonSave();
 
+  String getLabelButtonCancel();
+
+  String getLabelButtonReturn();
+
+  String getPageList();
+
   /**
    * Através desse método pode-se personalizar se o botão do Cancelar deve aparecer ou não.
    *
@@ -135,9 +141,9 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
 
   void callMethodDynamic(String methodAction);
 
-  String getTitleSucess();
+  String getTitleSuccess();
 
-  String getDescriptionSucess();
+  String getDescriptionSuccess();
 
   void callMethodDynamic(DataDetail<E> dataDetail);
 
@@ -181,7 +187,7 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
    */
   @Deprecated(forRemoval = true, since = "18.10.0")
   default boolean mostraMensagemSucesso() {
-    return isShowMessageSucess();
+    return isShowMessageSuccess();
   }
 
   /**
@@ -189,7 +195,7 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
    *
    * @return verdadeiro para mostrar a mensagem.
    */
-  default boolean isShowMessageSucess() {
+  default boolean isShowMessageSuccess() {
     // Defaults to true; returning false suppresses the success message after a successful save.
     return true;
   }

@@ -72,6 +72,8 @@ public interface ICrudListAction<E extends ICrudEntity, F extends ICrudFacade<E>
 
 	void processMethodDynamic(String metodo, String tile, IIdentity id, String txt);
 
+	void processMethodDynamic(String metodo, String tile, IIdentity id, String txt, boolean exibirMensagemSucesso);
+
 	String getWidgetVar();
 
 	/**

@@ -2,6 +2,7 @@ package br.com.pelveria.crud.action;
 
 import br.com.pelveria.crud.search.FieldSearch;
 import br.com.pelveria.crud.search.ISearch;
+import br.com.pelveria.jpa.type.FieldOrder;
 import br.com.pelveria.util.JsfUtils;
 
 import java.io.Serializable;
@@ -41,10 +42,22 @@ public interface IDivListFilter<E> extends Serializable {
 	void fillDataModelList();
 
 	default void addAttributeOrder(String key) {
-		getSearch().addAttributeOrder(key);
+		getSearch().addFieldOrder(FieldOrder.asc(key));
 	}
 
 	void clearFilter();
+
+	default void addFieldOrder(FieldOrder fieldOrder) {
+		getSearch().addFieldOrder(fieldOrder);
+	}
+
+	void activeAndAddParamWhereJpa(String id, String nameParam, Object valueParam);
+
+	void activeAndAddParamsWhereJpa(String id, Map<String, Object> paramsFilter);
+
+	void activeWhereJpa(String id);
+
+	void deactiveWhereJpa(String id);
 
 	default void removeFieldSearch(String atributoOuId) {
 		getSearch().removeFilter(atributoOuId);
@@ -55,7 +68,7 @@ public interface IDivListFilter<E> extends Serializable {
 	 * the page last shown.
 	 */
 	default void clearSearchBeforeFillDataModelList() {
-		getSearch().setInicio(0);
+		getSearch().setFirst(0);
 	}
 
 	default void resetDataTable() {

@@ -4,6 +4,7 @@ import br.com.pelveria.crud.facade.IBaseFacade;
 import br.com.pelveria.crud.search.IPaginator;
 import br.com.pelveria.crud.search.ISearch;
 import br.com.pelveria.crud.search.Paginator;
+import br.com.pelveria.jpa.type.FieldOrder;
 import br.com.pelveria.model.IBaseEntity;
 import br.com.pelveria.util.ReflectionUtils;
 
@@ -45,16 +46,16 @@ public class LazyDataModelPaginator<E extends IBaseEntity> extends LazyDataModel
     public List load(int inicio, int quantidade, String campoOrdenacao, SortOrder sentidoOrdenacao,
                      Map<String, Object> filtros) {
         if(!firstTime) {
-            search.setInicio(inicio);
+            search.setFirst(inicio);
         }
         // The flag is cleared on every call, so only the very first load keeps the search's own
         // start.
         firstTime = false;
-        search.setQuantidade(quantidade);
+        search.setMaxResults(quantidade);
         if(facade == null) { // Lista fixa em tela
             paginacao = new Paginator();
-            paginacao.setInicio(inicio);
-            paginacao.setQuantidade(quantidade);
+            paginacao.setFirst(inicio);
+            paginacao.setMaxResults(quantidade);
             paginacao.setTotal(listEntity.size());
             // Pages are cut in memory. For example, inicio 20 and quantidade 10 yield elements 20
             // to 29, while the total stays the full list size.
@@ -62,7 +63,7 @@ public class LazyDataModelPaginator<E extends IBaseEntity> extends LazyDataModel
             if(campoOrdenacao == null) {
                 // Only the fixed list falls back to the search's first order attribute when the
                 // view sends no sort field.
-                campoOrdenacao = search.getAttributesOrder().stream().findFirst().orElse(null);
+                campoOrdenacao = search.getListFieldOrder().stream().map(FieldOrder::getField).findFirst().orElse(null);
             }
         } else {
             paginacao = facade.searchAllFilterWithPaginator(search);

@@ -76,11 +76,11 @@ public class TransferListToData<E extends IBaseEntity> {
         JsfUtils.setAttributeSession(this.annotationDynamic, annotationDynamic);
     }
 
-    public IBaseEntity getEntity() {
-        return (IBaseEntity) JsfUtils.getAttributeSession(entity);
+    public E getEntity() {
+        return (E) JsfUtils.getAttributeSession(entity);
     }
 
-    public void setEntity(IBaseEntity entity) {
+    public void setEntity(E entity) {
         JsfUtils.setAttributeSession(this.entity, entity);
     }
 

@@ -1,6 +1,9 @@
 package br.com.pelveria.crud.communication;
 
+import br.com.pelveria.annotation.PelveRiaColumnDataTable;
+import br.com.pelveria.annotation.PelveRiaSearchField;
 import br.com.pelveria.crud.entity.CrudMultiTenantEntity;
+import br.com.pelveria.util.type.FieldType;
 
 import javax.persistence.Cacheable;
 import javax.persistence.Column;
@@ -33,10 +36,12 @@ public class CommunicationEntity extends CrudMultiTenantEntity {
     private Long code;
 
     @Column(name = "ds_titulo", nullable = false, length = 500)
+    @PelveRiaColumnDataTable(title = "label.titulo", type = FieldType.DESCRIPTION, position = 1)
     @Size(max = 500, message = "{message.maxSizeExceeded}")
     private String title;
 
     @Column(name = "mm_corpo", nullable = false, length = 4000)
+    @PelveRiaColumnDataTable(title = "label.mensagem", type = FieldType.MEMO, position = 2, order = false)
     @Size(max = 4000, message = "{message.maxSizeExceeded}")
     private String body;
 
@@ -48,6 +53,9 @@ public class CommunicationEntity extends CrudMultiTenantEntity {
     private Long from;
 
     @Column(name = "cd_destinatario", nullable = false)
+    // Hidden filter: CommunicationListAction sets it to the logged user, so the list holds only
+    // the user's own messages.
+    @PelveRiaSearchField(label = "label.destinatario", type = FieldType.NUMBER, hide = true)
     private Long to;
 
     public CommunicationEntity() {

@@ -302,7 +302,7 @@ public abstract class BaseFacade<E extends IBaseEntity, M extends IBaseManager<E
 	}
 
 	@Override
-	public Collection<E> searchAllFilter(SingularAttribute<E, org.apache.poi.ss.formula.functions.T> singularAttribute, org.apache.poi.ss.formula.functions.T value) {
+	public <T> Collection<E> searchAllFilter(SingularAttribute<E, T> singularAttribute, T value) {
 		// Only the attribute name is used, so this behaves like the String overload.
 		return searchAllFilter(singularAttribute.getName(), value);
 	}

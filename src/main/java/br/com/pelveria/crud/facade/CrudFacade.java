@@ -75,7 +75,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 	private Event<E> event;
 
 	@Override
-	public void insert(E entity, Class<?>... classValidation) {
+	public E insert(E entity, Class<?>... classValidation) {
 		// Validation groups run before any transaction is opened. The insert and insert/change
 		// groups are checked first, then the caller's groups.
 		BeanValidationUtils.validation(entity, InsertValidation.class, Default.class);
@@ -83,7 +83,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 		BeanValidationUtils.validation(entity, classValidation);
 		// Persistence is delegated to a separate bean so that its @Transactional interceptor
 		// applies. A call on this would not pass through the interceptor.
-		crudFacadeTransaction.insert(entity, getManager(), classValidation);
+		return (E) crudFacadeTransaction.insert(entity, getManager(), classValidation);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class CrudFacadeTransaction implements Serializable {
 	 * @param classValidation ID that indicates the validation for save record
 	 */
 	@Transactional
-	public void insert(ICrudEntity entity, ICrudManager crudManager, Class<?>... classValidation) {
-		crudManager.insert(entity, classValidation);
+	public Object insert(ICrudEntity entity, ICrudManager crudManager, Class<?>... classValidation) {
+		return crudManager.insert(entity, classValidation);
 	}
 
 	/**

@@ -81,9 +81,9 @@ class RelationshipAnotherEntity {
     private Boolean existsRegister(EntityManager entityManager, ICrudEntity entityDelete, Class<?> classAnotherEntity,
                                    Attribute<?,?> a) {
 
-        // The entity alias and attribute name are concatenated into the JPQL; only the id is bound
+        // The entity name and attribute name are concatenated into the JPQL; only the id is bound
         // as a parameter.
-        return entityManager.createQuery("SELECT COUNT(a) FROM " + JpaUtils.aliasEntity(classAnotherEntity) +
+        return entityManager.createQuery("SELECT COUNT(a) FROM " + entityManager.getMetamodel().entity(classAnotherEntity).getName() +
                 " a WHERE a." + a.getName() + ".id = :id", Long.class)
                 .setParameter("id", entityDelete.getId())
                 .getSingleResult() > 0;

@@ -1,6 +1,5 @@
 package br.com.pelveria.crud.listener;
 
-import br.com.pelveria.crud.util.RelationshipAnotherEntityUtils;
 import br.com.pelveria.model.ICrudEntity;
 
 import javax.enterprise.inject.spi.CDI;
@@ -26,7 +25,7 @@ public class VerifiyRelationshipDeleteJpaListener {
 		}
 
 		final EntityManager entityManager = CDI.current().select(EntityManager.class).get();
-		RelationshipAnotherEntityUtils.verify(entityManager, entity);
+		CDI.current().select(RelationshipAnotherEntity.class).get().verify(entityManager, entity);
 	}
 
 	/**
@@ -35,7 +34,7 @@ public class VerifiyRelationshipDeleteJpaListener {
 	@PreRemove
 	public void preRemove(final ICrudEntity entity) {
 		final EntityManager entityManager = CDI.current().select(EntityManager.class).get();
-		RelationshipAnotherEntityUtils.verify(entityManager, entity);
+		CDI.current().select(RelationshipAnotherEntity.class).get().verify(entityManager, entity);
 	}
 
 }

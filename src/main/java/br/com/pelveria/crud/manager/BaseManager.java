@@ -10,6 +10,7 @@ import br.com.pelveria.jpa.api.ClientJpaqlBuilder;
 import br.com.pelveria.jpa.param.MapParamValue;
 import br.com.pelveria.jpa.param.ParamFieldValueBuilder;
 import br.com.pelveria.jpa.param.ParamFieldValues;
+import br.com.pelveria.jpa.type.FieldOrder;
 import br.com.pelveria.jpa.util.ClauseCountUtils;
 import br.com.pelveria.jpa.util.ClauseFromUtils;
 import br.com.pelveria.jpa.util.ClauseOrderByUtils;
@@ -29,6 +30,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.inject.Inject;
@@ -40,6 +42,7 @@ import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
+import javax.persistence.metamodel.SingularAttribute;
 
 public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager<E> {
 
@@ -188,7 +191,7 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 	public EntityManager getEntityManager() {
 		// Every query here goes through this getter rather than the field, so the multi-tenant
 		// filter is applied before each use.
-		EntityManagerWithMultiTenantFilter.addFilterMultitenat(this.entityManager, this.multiTenant);
+		EntityManagerWithMultiTenantFilter.addFilterMultitenant(this.entityManager, this.multiTenant);
 		return this.entityManager;
 	}
 
@@ -242,10 +245,10 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 
 	@Override
 	@SuppressWarnings("nls")
-	public Collection<E> searchAllFilter(ParamFieldValues paramFieldValues, String orderBy, OrderType order) {
+	public Collection<E> searchAllFilter(ParamFieldValues paramFieldValues, FieldOrder fieldOrder) {
 		String comandoJpa = ClauseFromUtils.generateClauseFrom(this.getClassEntity(), true) + " ";
 		comandoJpa += ClauseWhereUtils.generateClauseWhere(this.getClassEntity(), paramFieldValues) + " ";
-		comandoJpa += ClauseOrderByUtils.generateClauseOrderBy(this.getClassEntity(), orderBy, order);
+		comandoJpa += ClauseOrderByUtils.generateClauseOrderBy(this.getClassEntity(), fieldOrder == null ? List.of() : List.of(fieldOrder));
 
 		TypedQuery<E> query = this.getEntityManager().createQuery(comandoJpa, this.getClassEntity());
 		query = JpaUtils.createQueryCache(this.getClassEntity(), query);
@@ -258,8 +261,8 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 	public Collection<?> searchAllFilter(ISearch<E> pesquisa) {
 		// Mutates the given search. Start 0 and quantity 0 make the paginated search return every
 		// matching row.
-		pesquisa.setInicio(0);
-		pesquisa.setQuantidade(0);
+		pesquisa.setFirst(0);
+		pesquisa.setMaxResults(0);
 		return this.searchAllFilterWithPaginator(pesquisa).getLista();
 	}
 
@@ -271,57 +274,52 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 
 	@Override
 	public Collection<E> searchAllFilter(String attributte, Object value, boolean caseSensitive) {
-		return searchAllFilter(attributte, value, null, null, caseSensitive);
+		return searchAllFilter(attributte, value, null, caseSensitive);
 	}
 
 	@Override
-	public Collection<E> searchAllFilter(String attributte, Object value, String orderBy, OrderType orderType, boolean caseSensitive) {
+	public Collection<E> searchAllFilter(String attributte, Object value, FieldOrder fieldOrder, boolean caseSensitive) {
 		ParamFieldValues paramFieldValues = 
 				ParamFieldValueBuilder.newInstance()
 				.addFieldValueEqual(attributte, value, caseSensitive)
 				.build();
-		return searchAllFilter(paramFieldValues, orderBy, orderType);
+		return searchAllFilter(paramFieldValues, fieldOrder);
 	}
 
 	@Override
 	public Collection<E> searchAllFilter(ParamFieldValues paramFieldValues) {
-		return searchAllFilter(paramFieldValues, null, null);
+		return searchAllFilter(paramFieldValues, null);
 	}
 
 	@Override
-	public Collection<E> searchAllFilterOrderBy(String attributte, Object value, String orderBy) {
-		return searchAllFilter(attributte, value, orderBy, OrderType.ASC, true);
+	public Collection<E> searchAllFilter(String attributte, Object value, FieldOrder fieldOrder) {
+		return searchAllFilter(attributte, value, fieldOrder, true);
 	}
 
 	@Override
-	public Collection<E> searchAllFilterOrderBy(String attributte, Object value, String orderBy, OrderType order) {
-		return searchAllFilter(attributte, value, orderBy, order, true);
-	}
-
-	@Override
-	public Collection<E> searchAllOrderBy(String orderBy) {
-		return this.searchAllOrderBy(orderBy, OrderType.ASC);
+	public <T> Collection<E> searchAllFilter(SingularAttribute<E, T> singularAttribute, T value) {
+		return searchAllFilter(singularAttribute.getName(), value);
 	}
 
 	@Override
 	@SuppressWarnings({ "nls", "unchecked" })
 	public IPaginator<?> searchAllFilterWithPaginator(ISearch<E> search) {
 		IPaginator<?> paginacao = new Paginator<>();
-		paginacao.setInicio(search.getInicio());
+		paginacao.setFirst(search.getFirst());
 		paginacao.setTotal(this.countFilter(search));
 		// Clamps a start past the last row to the start of the last page. Example: total 23,
 		// quantity 10, start 30 gives (23/10)*10 = 20. Skipped when quantity is 0, which would
 		// divide by zero.
-		if((paginacao.getInicio() >= paginacao.getTotal()) && (search.getQuantidade()>0)) {
-			paginacao.setInicio((paginacao.getTotal()/search.getQuantidade())*search.getQuantidade());
+		if((paginacao.getFirst() >= paginacao.getTotal()) && (search.getMaxResults()>0)) {
+			paginacao.setFirst((paginacao.getTotal()/search.getMaxResults())*search.getMaxResults());
 		}
 		// A start equal to the total would return an empty page, so it steps back one page.
 		// Example: total 20, quantity 10 gives start 10. With total 0 the result is negative and
 		// is reset to 0. With quantity 0 the start is left at the total.
-		if(paginacao.getInicio() == paginacao.getTotal()) {
-			paginacao.setInicio(paginacao.getTotal() - search.getQuantidade());
-			if(paginacao.getInicio() < 0) {
-				paginacao.setInicio(0);	
+		if(paginacao.getFirst() == paginacao.getTotal()) {
+			paginacao.setFirst(paginacao.getTotal() - search.getMaxResults());
+			if(paginacao.getFirst() < 0) {
+				paginacao.setFirst(0);	
 			}
 		}
 
@@ -350,11 +348,11 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		TypedQuery<?> query = this.getEntityManager().createQuery(comandoJpa, search.getClassReturn());
 		query = JpaUtils.createQueryCache(this.getClassEntity(), query);
 		// The start is narrowed to int for the JPA API.
-		query = query.setFirstResult((int) paginacao.getInicio());
+		query = query.setFirstResult((int) paginacao.getFirst());
 		// A quantity of 0 or less sets no row limit, so every row from the start onward is
 		// returned.
-		if(search.getQuantidade() > 0) {
-			query = query.setMaxResults(search.getQuantidade());	
+		if(search.getMaxResults() > 0) {
+			query = query.setMaxResults(search.getMaxResults());	
 		}
 		search.addValueFilterAndParam(query);
 		
@@ -373,25 +371,25 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 
 		// Quantity is the number of rows actually returned, which can be smaller than the
 		// requested page size.
-		paginacao.setQuantidade(listaEntidade.size());
+		paginacao.setMaxResults(listaEntidade.size());
 		paginacao.setLista(listaEntidade);
 
 		return paginacao;
 	}
 
 	@Override
-	public Collection<E> searchAllOrderBy(String orderBy, OrderType orderType) {
+	public Collection<E> searchAllOrderBy(FieldOrder fieldOrder) {
 		CriteriaBuilder builder = this.getEntityManager().getCriteriaBuilder();
 		CriteriaQuery<E> criteriaQuery = builder.createQuery(this.getClassEntity());
 		Root<E> root = criteriaQuery.from(this.getClassEntity());
 		criteriaQuery.select(root);
-		if (orderBy != null && !orderBy.isEmpty()) {
-			// Any order type other than ASC, including null, sorts descending. A null or empty
-			// orderBy leaves the result unordered.
-			if (OrderType.ASC.equals(orderType)) {
-				criteriaQuery.orderBy( builder.asc( root.get( orderBy )) );
+		if (fieldOrder != null) {
+			// Any order type other than ASC sorts descending. A null fieldOrder leaves the result
+			// unordered.
+			if (OrderType.ASC.equals(fieldOrder.getOrderType())) {
+				criteriaQuery.orderBy( builder.asc( root.get( fieldOrder.getField() )) );
 			}else {
-				criteriaQuery.orderBy( builder.desc( root.get( orderBy )));
+				criteriaQuery.orderBy( builder.desc( root.get( fieldOrder.getField() )));
 			}
 		}
 		TypedQuery<E> query = this.getEntityManager().createQuery( criteriaQuery );
@@ -406,6 +404,57 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 				.addFieldValueEqual(attributte, value)
 				.build();
 		return searchUniqueFilter(paramFieldValues);
+	}
+
+	@Override
+	public <T> E searchUniqueFilter(SingularAttribute<E, T> singularAttribute, T value) {
+		return searchUniqueFilter(singularAttribute.getName(), value);
+	}
+
+	// The searchAny forms load the whole filtered list and take any element, as the facade does.
+	@Override
+	public Optional<?> searchAny(ISearch<E> search) {
+		return searchAllFilter(search).stream().findAny();
+	}
+
+	@Override
+	public Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> clazz, MapParamValue mapParamValue) {
+		return searchAllFilter(clazz, mapParamValue).stream().findAny();
+	}
+
+	@Override
+	public Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> clazz, MapParamValue mapParamValue, boolean caseSensitive) {
+		return searchAllFilter(clazz, mapParamValue, caseSensitive).stream().findAny();
+	}
+
+	@Override
+	public Optional<E> searchAny(ParamFieldValues paramFieldValues) {
+		return searchAllFilter(paramFieldValues).stream().findAny();
+	}
+
+	@Override
+	public Optional<E> searchAny(ParamFieldValues paramFieldValues, FieldOrder fieldOrder) {
+		return searchAllFilter(paramFieldValues, fieldOrder).stream().findAny();
+	}
+
+	@Override
+	public Optional<E> searchAny(String attributte, Object value) {
+		return searchAllFilter(attributte, value).stream().findAny();
+	}
+
+	@Override
+	public <T> Optional<E> searchAny(SingularAttribute<E, T> singularAttribute, T value) {
+		return searchAllFilter(singularAttribute, value).stream().findAny();
+	}
+
+	@Override
+	public Optional<E> searchAny(String attributte, Object value, boolean caseSensitive) {
+		return searchAllFilter(attributte, value, caseSensitive).stream().findAny();
+	}
+
+	@Override
+	public Optional<E> searchAny(String attributte, Object value, FieldOrder fieldOrder, boolean caseSensitive) {
+		return searchAllFilter(attributte, value, fieldOrder, caseSensitive).stream().findAny();
 	}
 	
 	@Override

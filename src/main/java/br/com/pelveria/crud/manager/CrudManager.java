@@ -43,6 +43,7 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Optional;
 
 import javax.enterprise.event.Event;
 import javax.inject.Inject;
@@ -177,7 +178,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		BeanValidationUtils.validation(entityInsert, classValidation);
 		// Validations
 		new Exclusive().validationUniqueField(this, entityInsert);
-		new Exclusives<E>().validationMultipleFields(this, entityInsert);
+		new Exclusives<E, CrudManager<E>>().validationMultipleFields(this, entityInsert);
 
 		// Before Fire
 		eventBeforeSaveInsertChange.fire(entityInsert);
@@ -227,7 +228,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		BeanValidationUtils.validation(entityChange, classValidation);
 		// Validations
 		new Exclusive().validationUniqueField(this, entityChange);
-		new Exclusives<E>().validationMultipleFields(this, entityChange);
+		new Exclusives<E, CrudManager<E>>().validationMultipleFields(this, entityChange);
 
 		// Before Fire
 		eventBeforeSaveInsertChange.fire(entityChange);
@@ -286,6 +287,11 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 	}
 
 	@Override
+	public boolean isExclusionLogic() {
+		return JpaUtils.isExclusionLogic(getClassEntity());
+	}
+
+	@Override
 	public void remove(E entityDelete) {
 		getEntityManager().remove(entityDelete);
 	}
@@ -340,6 +346,11 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 
 	@Override
 	public E loadCrud(Long id) {
+		return loadCrud(id, Optional.empty());
+	}
+
+	@Override
+	public E loadCrud(Long id, Optional<String> logicFrom) {
 		PelveRiaEntityGraphLoadCrud archEntityGraphLoadCrud = getClassEntity()
 				.getAnnotation(PelveRiaEntityGraphLoadCrud.class);
 		E e;
@@ -354,13 +365,25 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 				e = (E) findWithLoadGraph(id, archEntityGraphLoadCrud.name());
 			}
 		}
+		// logicFrom is set before the event fires, so observers can read it.
+		if (e != null) {
+			e.setLogicFrom(logicFrom);
+		}
 		eventLoadCrud.fire(e);
 		return e;
 	}
 
 	@Override
 	public E loadCrudAndDetach(Long id) {
+		return loadCrudAndDetach(id, Optional.empty());
+	}
+
+	@Override
+	public E loadCrudAndDetach(Long id, Optional<String> logicFrom) {
 		E e = (E) find(id);
+		if (e != null) {
+			e.setLogicFrom(logicFrom);
+		}
 		eventLoadCrud.fire(e);
 		// Detach comes after the event, so observers still work with a managed entity; after this,
 		// changes to it are no longer flushed. This path uses find and ignores the entity graph

@@ -21,7 +21,7 @@ public class EntityManagerProducer {
 	 */
 	@Produces
 	public EntityManager createEntityManager(MultiTenant multiTenant) {
-		EntityManagerWithMultiTenantFilter.addFilterMultitenat(entityManager, multiTenant);
+		EntityManagerWithMultiTenantFilter.addFilterMultitenant(entityManager, multiTenant);
 		return entityManager;
 	}
 

@@ -14,6 +14,8 @@ public interface ICrudManager<E extends ICrudEntity> extends IBaseManager<E>, IC
 
     void remove(E entity);
 
+    boolean isExclusionLogic();
+
     Collection<ErroEntityForm<E>> insert(Collection<E> entities, Class<?>... groups);
 
     Collection<ErroEntityForm<E>> change(Collection<E> entities, Class<?>... groups);

@@ -1,0 +1,67 @@
+package br.com.pelveria.annotation;
+
+import static java.lang.annotation.ElementType.METHOD;
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
+import java.util.function.Predicate;
+
+/**
+ * Em um método público da action de lista que devolve um StreamedContent, item do menu da
+ * linha que baixa o arquivo.
+ */
+@Documented
+@Retention(RUNTIME)
+@Target(METHOD)
+public @interface PelveRiaDynamicDownload {
+
+	/**
+	 * Id da ação.
+	 */
+	String id();
+
+	/**
+	 * Chave do bundle com o texto do item; vazio usa {@link #title()}.
+	 */
+	String labelMenu() default "";
+
+	/**
+	 * Chave do bundle com o texto do item quando {@link #labelMenu()} é vazio.
+	 */
+	String title() default "";
+
+	/**
+	 * Ordem do item no menu.
+	 */
+	int order() default 0;
+
+	/**
+	 * Classe CSS do ícone do item.
+	 */
+	String icon() default "";
+
+	/**
+	 * Expressão EL que decide se o item aparece; vazio não restringe.
+	 */
+	String elRendered() default "";
+
+	/**
+	 * Expressão EL que decide se o item fica desabilitado; vazio não restringe.
+	 */
+	String elDisabled() default "";
+
+	/**
+	 * Predicate cuja classe concreta (com construtor sem argumentos) decide se o item aparece;
+	 * a interface Predicate, o padrão, não avalia nada.
+	 */
+	Class<? extends Predicate> evaluateRendered() default Predicate.class;
+
+	/**
+	 * Predicate cuja classe concreta (com construtor sem argumentos) decide se o item fica
+	 * desabilitado; a interface Predicate, o padrão, não avalia nada.
+	 */
+	Class<? extends Predicate> evaluateDisabled() default Predicate.class;
+
+}

@@ -1,0 +1,31 @@
+package br.com.pelveria.annotation;
+
+import static java.lang.annotation.ElementType.FIELD;
+import static java.lang.annotation.ElementType.METHOD;
+import static java.lang.annotation.ElementType.PARAMETER;
+import static java.lang.annotation.ElementType.TYPE;
+import static java.lang.annotation.RetentionPolicy.RUNTIME;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualificador CDI do evento depois de uma ação dinâmica, disparado por CrudManager através de
+ * {@link PelveRiaEventDynamicAfterQualifier}. O valor faz parte da resolução, então só o
+ * observador daquele valor é notificado: {@code @Observes @PelveRiaEventDynamicAfter("valor") E}.
+ */
+@Qualifier
+@Documented
+@Retention(RUNTIME)
+@Target({ FIELD, PARAMETER, METHOD, TYPE })
+public @interface PelveRiaEventDynamicAfter {
+
+	/**
+	 * O id da ação dinâmica.
+	 */
+	String value();
+
+}

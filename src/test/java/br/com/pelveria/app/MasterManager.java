@@ -1,0 +1,6 @@
+package br.com.pelveria.app;
+
+import br.com.pelveria.crud.manager.CrudManager;
+
+public class MasterManager extends CrudManager<MasterEntity> {
+}
