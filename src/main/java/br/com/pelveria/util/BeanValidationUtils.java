@@ -57,7 +57,7 @@ public final class BeanValidationUtils {
 		Field field = violation.getLeafBean() == null ? null : ReflectionUtils.getField(violation.getLeafBean(), attribute);
 		PelveRiaValidRequired required = field == null ? null : field.getAnnotation(PelveRiaValidRequired.class);
 		String label = BundleUtils.find(required != null ? required.value() : "label." + attribute);
-		return label == null ? text : label + ": " + text;
+		return label == null || text.startsWith(label) ? text : label + ": " + text;
 	}
 
 	/* Validador criado na primeira validação. */

@@ -16,7 +16,11 @@ import javax.enterprise.event.Observes;
 @ApplicationScoped
 public class EventLog {
 
-	public final List<String> events = new ArrayList<>();
+	private final List<String> events = new ArrayList<>();
+
+	public List<String> events() {
+		return events;
+	}
 
 	void validInsertChange(@Observes @PelveRiaEventValidInsertChange MasterEntity e) { events.add("validInsertChange"); }
 	void validInsert(@Observes @PelveRiaEventValidInsert MasterEntity e) {

@@ -43,6 +43,7 @@ public final class Cdi {
 	private static BoundSessionContext session;
 	private static BoundRequestContext request;
 	private static Map<String, Object> sessionStore;
+	private static Map<String, Object> requestStore;
 
 	private Cdi() {
 	}
@@ -83,8 +84,6 @@ public final class Cdi {
 		emf = Persistence.createEntityManagerFactory("test", properties);
 		session = container.select(BoundSessionContext.class, BoundLiteral.INSTANCE).get();
 		request = container.select(BoundRequestContext.class, BoundLiteral.INSTANCE).get();
-		request.associate(new HashMap<>());
-		request.activate();
 	}
 
 	/** A bean of the container. */
@@ -93,16 +92,21 @@ public final class Cdi {
 		return container.select(type, qualifiers).get();
 	}
 
-	/** Opens a new HTTP-like session with no tenant and no user. */
+	/** Opens a new HTTP-like session with no tenant and no user, in a new request. */
 	public static void newSession() {
 		start();
 		if (sessionStore != null) {
+			request.deactivate();
+			request.dissociate(requestStore);
 			session.deactivate();
 			session.dissociate(sessionStore);
 		}
 		sessionStore = new HashMap<>();
 		session.associate(sessionStore);
 		session.activate();
+		requestStore = new HashMap<>();
+		request.associate(requestStore);
+		request.activate();
 	}
 
 	/** A new session of the tenant, with the user logged in. */
@@ -193,13 +197,14 @@ public final class Cdi {
 	/** TxType.NOT_SUPPORTED: the open transaction is suspended during the call. */
 	static Object withoutTx(Callable<Object> call) throws Exception {
 		EntityManager suspended = txEm;
+		EntityManager loose = looseEm;
 		txEm = null;
-		if (looseEm != null) {
-			looseEm.clear();
-		}
+		looseEm = emf.createEntityManager();
 		try {
 			return call.call();
 		} finally {
+			looseEm.close();
+			looseEm = loose;
 			txEm = suspended;
 		}
 	}

@@ -42,7 +42,7 @@ class DeleteTest {
 		masters.delete(m.getId());
 		assertEquals(before - 1, masters.count());
 		assertFalse(masters.existsFilter("name", "delete-logical"));
-		List<?> marks = Cdi.tx(em -> em.createNativeQuery("SELECT m.dh_exclusao, d.dh_exclusao FROM tb_master m"
+		List<?> marks = Cdi.tx(em -> em.createNativeQuery("SELECT m.dh_exclusao AS master_mark, d.dh_exclusao AS detail_mark FROM tb_master m"
 				+ " JOIN tb_detail d ON d.master_id = m.id WHERE m.id = :id").setParameter("id", m.getId()).getResultList());
 		Object[] row = (Object[]) marks.get(0);
 		assertNotNull(row[0], "master kept and marked");

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 class PersistenceTest {
 
 	private final MasterFacade facade = Cdi.get(MasterFacade.class);
-	private final List<String> events = Cdi.get(EventLog.class).events;
+	private final List<String> events = Cdi.get(EventLog.class).events();
 
 	@BeforeEach
 	void login() {
@@ -58,6 +58,7 @@ class PersistenceTest {
 		assertFalse(facade.existsFilter("name", "veto-a"));
 		assertFalse(events.contains("managerBeforeInsert"));
 
+		events.clear();
 		ValidationException ex = Cdi.fails(ValidationException.class, () -> facade.insert(new MasterEntity()));
 		assertFalse(ex.getMessage().isEmpty());
 		assertTrue(events.stream().noneMatch(e -> e.startsWith("validInsert")), "refused before the manager");
@@ -79,13 +80,13 @@ class PersistenceTest {
 	@Test
 	void aStaleOrMissingVersionIsRefused() {
 		MasterEntity m = facade.insert(new MasterEntity("version-a"));
-		MasterEntity stale = facade.find(m.getId());
+		MasterEntity stale = facade.loadCrud(m.getId());
 		m.setName("version-b");
 		facade.change(m);
 		stale.setName("version-c");
 		Cdi.fails(OptimisticLockException.class, () -> facade.change(stale));
 
-		MasterEntity noVersion = facade.find(m.getId());
+		MasterEntity noVersion = facade.loadCrud(m.getId());
 		noVersion.setVersionRegister(null);
 		RuntimeException ex = Cdi.fails(RuntimeException.class, () -> Cdi.get(MasterManager.class).change(noVersion));
 		assertEquals(BundleUtils.messageBundle("message.colunaVersaoNull", new Object[] { "MasterEntity" }), ex.getMessage());

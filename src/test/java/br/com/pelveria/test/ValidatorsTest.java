@@ -9,7 +9,8 @@ import br.com.pelveria.annotation.PelveRiaValidCpf;
 import br.com.pelveria.annotation.PelveRiaValidCpfCnpj;
 import br.com.pelveria.exception.ValidationException;
 import br.com.pelveria.util.BeanValidationUtils;
-import br.com.pelveria.util.BundleUtils;
+
+import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +54,6 @@ class ValidatorsTest {
 
 	private static void refused(String key, Documents documents) {
 		String message = assertThrows(ValidationException.class, () -> BeanValidationUtils.validation(documents)).getMessage();
-		assertEquals(BundleUtils.messageBundle(key), message.substring(message.indexOf(':') + 1).trim(), message);
+		assertEquals(ResourceBundle.getBundle("ValidationMessages").getString(key), message.substring(message.indexOf(':') + 1).trim(), message);
 	}
 }

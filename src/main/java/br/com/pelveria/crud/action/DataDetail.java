@@ -144,7 +144,8 @@ public class DataDetail<E extends IBaseEntity> implements Serializable {
 		if (ActionCrudType.INSERT.equals(action)) {
 			dataModel.add(entity);
 		} else if (ActionCrudType.DELETE.equals(action)) {
-			dataModel.remove(entity);
+			// By identity: entities without an id are never equal, even to themselves.
+			dataModel.removeIf(row -> row == entity);
 		}
 		close();
 	}

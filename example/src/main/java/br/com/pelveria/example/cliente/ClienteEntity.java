@@ -39,15 +39,15 @@ public class ClienteEntity extends CrudMultiTenantEntity {
 	@Column(name = "id_cliente")
 	private Long id;
 
-	@NotNull
+	@NotNull(message = "label.obrigatorio")
 	@Column(name = "cd_cliente", nullable = false)
 	@PelveRiaValidExclusive(label = "label.codigo")
 	@PelveRiaSearchField(type = FieldType.NUMBER, row = 1, column = 1, span = 2)
 	@PelveRiaColumnDataTable(title = "label.codigo", type = FieldType.NUMBER, position = 1, width = 80)
 	private Long codigo;
 
-	@NotBlank
-	@Size(max = 100)
+	@NotBlank(message = "label.obrigatorio")
+	@Size(max = 100, message = "{message.maxSizeExceeded}")
 	@Column(name = "nm_cliente", nullable = false, length = 100)
 	@PelveRiaSearchField(type = FieldType.NAME, row = 1, column = 2, span = 6)
 	@PelveRiaColumnDataTable(title = "label.nome", type = FieldType.NAME, position = 2)
@@ -56,7 +56,7 @@ public class ClienteEntity extends CrudMultiTenantEntity {
 	/**
 	 * Digitado com mascara; gravado so com os digitos (RemoveMaskJpaListener).
 	 */
-	@NotBlank
+	@NotBlank(message = "label.obrigatorio")
 	@PelveRiaValidCpf
 	@PelveRiaValidExclusive(label = "label.cpf")
 	@Column(name = "nr_cpf", nullable = false, length = 14)
@@ -64,7 +64,7 @@ public class ClienteEntity extends CrudMultiTenantEntity {
 	@PelveRiaColumnDataTable(title = "label.cpf", type = FieldType.CPF, position = 3, width = 130)
 	private String cpf;
 
-	@Size(max = 100)
+	@Size(max = 100, message = "{message.maxSizeExceeded}")
 	@Column(name = "ee_email", length = 100)
 	@PelveRiaColumnDataTable(title = "label.email", type = FieldType.EMAIL, position = 4)
 	private String email;

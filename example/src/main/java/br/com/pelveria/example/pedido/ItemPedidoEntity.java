@@ -43,20 +43,20 @@ public class ItemPedidoEntity extends CrudEntity {
 	@JoinColumn(name = "id_pedido", nullable = false)
 	private PedidoEntity pedido;
 
-	@NotBlank
-	@Size(max = 100)
+	@NotBlank(message = "label.obrigatorio")
+	@Size(max = 100, message = "{message.maxSizeExceeded}")
 	@Column(name = "ds_item", nullable = false, length = 100)
 	@PelveRiaColumnDataTable(title = "label.descricao", type = FieldType.DESCRIPTION, position = 1)
 	private String descricao;
 
-	@NotNull
-	@Min(1)
+	@NotNull(message = "label.obrigatorio")
+	@Min(value = 1, message = "message.quantidadeMinima")
 	@Column(name = "qt_item", nullable = false)
 	@PelveRiaColumnDataTable(title = "label.quantidade", type = FieldType.QUANTIDADE, position = 2)
 	private Integer quantidade = 1;
 
-	@NotNull
-	@DecimalMin("0.00")
+	@NotNull(message = "label.obrigatorio")
+	@DecimalMin(value = "0.00", message = "message.valorNegativo")
 	@Column(name = "vl_unitario", nullable = false, precision = 15, scale = 2)
 	@PelveRiaColumnDataTable(title = "label.valorUnitario", type = FieldType.VALOR, position = 3)
 	private BigDecimal valorUnitario = BigDecimal.ZERO;

@@ -74,14 +74,14 @@ public class PedidoEntity extends CrudMultiTenantEntity {
 	@PelveRiaColumnDataTable(title = "label.numero", type = FieldType.NUMBER, position = 1, width = 80)
 	private Long numero;
 
-	@NotBlank
-	@Size(max = 100)
+	@NotBlank(message = "label.obrigatorio")
+	@Size(max = 100, message = "{message.maxSizeExceeded}")
 	@Column(name = "ds_pedido", nullable = false, length = 100)
 	@PelveRiaSearchField(type = FieldType.DESCRIPTION, row = 1, column = 2, span = 5)
 	@PelveRiaColumnDataTable(title = "label.descricao", type = FieldType.DESCRIPTION, position = 4)
 	private String descricao;
 
-	@NotNull
+	@NotNull(message = "label.obrigatorio")
 	@Temporal(TemporalType.DATE)
 	@Column(name = "dt_pedido", nullable = false)
 	@PelveRiaSearchTab(name = "label.outrosFiltros", order = 1, searchFields = {
@@ -92,7 +92,7 @@ public class PedidoEntity extends CrudMultiTenantEntity {
 	@PelveRiaColumnDataTable(title = "label.dataPedido", type = FieldType.DATA, position = 2)
 	private Date dataPedido;
 
-	@NotNull
+	@NotNull(message = "label.obrigatorio")
 	@Enumerated(EnumType.STRING)
 	@Column(name = "tp_situacao", nullable = false, length = 20)
 	@PelveRiaSearchFieldCombobox(label = "label.situacao", attributeItems = "situacoes", attributeShow = "descricao",
@@ -106,7 +106,7 @@ public class PedidoEntity extends CrudMultiTenantEntity {
 	@PelveRiaColumnDataTable(title = "label.urgente", type = FieldType.BOOLEAN, position = 6, width = 70)
 	private boolean urgente;
 
-	@NotNull
+	@NotNull(message = "label.obrigatorio")
 	@ManyToOne
 	@JoinColumn(name = "id_cliente", nullable = false)
 	@PelveRiaSearchFieldLookup(classEntity = ClienteEntity.class, classEntityLookup = ClienteEntity.class,
