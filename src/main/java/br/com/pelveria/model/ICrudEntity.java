@@ -19,10 +19,9 @@ public interface ICrudEntity extends IBaseEntity {
 	void setDateHourLogicExclusion(Date dateHourLogicExclusion);
 
 	/**
-	 * Recebe, ao criar a entidade, o nome simples da action que a criou. Por padrão não guarda
-	 * nada; a entidade que precisar do valor sobrescreve este método.
+	 * Recebe, ao criar ou carregar a entidade, a lógica (ex.: o nome simples da action) que vai
+	 * usá-la; os observers dos eventos o leem.
 	 */
-	default void setLogicFrom(Optional<String> logicFrom) {
-	}
+	void setLogicFrom(Optional<String> logicFrom);
 
 }

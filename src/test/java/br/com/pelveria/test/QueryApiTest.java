@@ -2,8 +2,12 @@ package br.com.pelveria.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.pelveria.app.CategoryEntity;
+import br.com.pelveria.app.CategoryFacade;
+import br.com.pelveria.app.CategorySearch;
 import br.com.pelveria.app.MasterEntity;
 import br.com.pelveria.app.MasterFacade;
 import br.com.pelveria.jpa.param.MapParamValueBuilder;
@@ -25,7 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** count, exists, find, the searchAllFilter forms, unique searches, aggregate, JPQL and ClientJpaql (J8). */
+/** count, exists, find, the searchAllFilter forms, unique searches, aggregate, JPQL, ClientJpaql (J8) and the code lookup (J28). */
 class QueryApiTest {
 
 	private static final long TENANT = 13;
@@ -55,6 +59,7 @@ class QueryApiTest {
 		assertTrue(facade.existsUniqueFilter(banana));
 		assertTrue(facade.existsFilter("active", true));
 		assertFalse(facade.existsUniqueFilter("active", true), "two rows are not unique");
+		assertEquals(3, facade.countFilter(equal("cpf", null)), "equal to null is IS NULL");
 		MasterEntity found = facade.findWithFetchGraph(cherry, "master.details");
 		assertTrue(Hibernate.isInitialized(found.getDetails()));
 	}
@@ -89,6 +94,16 @@ class QueryApiTest {
 				.equalsTo("name", "q-apple").collect().list()));
 		assertTrue(facade.clientJpaql().where().equalsTo("name", "q-banana").collect().exists());
 		assertFalse(facade.clientJpaql().where().equalsTo("name", "q-none").collect().exists());
+	}
+
+	@Test
+	void theLookupFindsACodeOrItsDigitsAndGivesTheSearchBack() {
+		CategoryFacade categories = Cdi.get(CategoryFacade.class);
+		CategoryEntity c = categories.insert(new CategoryEntity("123", "q-category"));
+		CategorySearch search = Cdi.get(CategorySearch.class);
+		assertEquals(c.getId(), categories.searchCodeLookup(search, "1-2-3").getId());
+		assertNull(categories.searchCodeLookup(search, "999"));
+		assertTrue(search.getFilters().isEmpty());
 	}
 
 	private static ParamFieldValues equal(String attribute, Object value) {

@@ -41,6 +41,10 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 	@XmlTransient
 	private boolean endTaskWorkFlow;
 
+	@Transient
+	@XmlTransient
+	private transient Optional<String> logicFrom = Optional.empty();
+
 	/**
 	 * Like the two fields above, this flag lives only on the in-memory instance and is neither
 	 * persisted nor serialized.
@@ -64,6 +68,14 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 
 	public void setTask(Optional<TaskBean> task) {
 		this.task = task;
+	}
+
+	public Optional<String> getLogicFrom() {
+		return logicFrom;
+	}
+
+	public void setLogicFrom(Optional<String> logicFrom) {
+		this.logicFrom = logicFrom;
 	}
 
 	public boolean isEndTaskWorkFlow() {
