@@ -4,7 +4,6 @@ import br.com.pelveria.model.IUser;
 import br.com.pelveria.model.MultiTenant;
 import br.com.pelveria.model.UserInformation;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -84,12 +83,13 @@ public final class Cdi {
 		emf = Persistence.createEntityManagerFactory("test", properties);
 		session = container.select(BoundSessionContext.class, BoundLiteral.INSTANCE).get();
 		request = container.select(BoundRequestContext.class, BoundLiteral.INSTANCE).get();
+		newSession();
 	}
 
 	/** A bean of the container. */
-	public static <T> T get(Class<T> type, Annotation... qualifiers) {
+	public static <T> T get(Class<T> type) {
 		start();
-		return container.select(type, qualifiers).get();
+		return container.select(type).get();
 	}
 
 	/** Opens a new HTTP-like session with no tenant and no user, in a new request. */

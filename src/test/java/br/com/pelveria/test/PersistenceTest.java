@@ -135,8 +135,8 @@ class PersistenceTest {
 		MasterEntity loaded = facade.loadCrud(m.getId(), Optional.of("MasterEntity"));
 		assertTrue(Hibernate.isInitialized(loaded.getDetails()));
 		assertEquals(2, loaded.getDetails().size());
-		assertNull(facade.loadCrud(-1L));
-		assertEquals(List.of("loadCrud", "loadCrud"), events);
+		assertNull(facade.loadCrud(-1L), "an unknown id gives null");
+		assertEquals(List.of("loadCrud"), events);
 	}
 
 	@Test

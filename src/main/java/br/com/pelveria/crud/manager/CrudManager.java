@@ -270,10 +270,10 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 
 		// Remove Entity
 		if (JpaUtils.isExclusionLogic(entityDelete.getClass())) {
-			// Logical exclusion keeps the row: the entity is marked and merged, and the after
-			// events get the merged instance.
-			new RemoveExclusionLogic(getEntityManager()).removeLogic(entityDelete);
+			// Logical exclusion keeps the row: the entity is merged, then the managed instance is
+			// marked, and the after events get it.
 			entityDelete = merge(entityDelete);
+			new RemoveExclusionLogic(getEntityManager()).removeLogic(entityDelete);
 		} else {
 			// remove needs a managed instance, so a reference is taken by id, which lets a
 			// detached entity be deleted. The after events still get the argument as passed in.
@@ -355,7 +355,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 				.getAnnotation(PelveRiaEntityGraphLoadCrud.class);
 		E e;
 		// Without the annotation a plain find is used, which gives null for a missing id; the load
-		// event still fires with that null.
+		// event fires only for an entity found (CDI refuses a null event).
 		if (archEntityGraphLoadCrud == null) {
 			e = (E) getEntityManager().find(getClassEntity(), id);
 		} else {
@@ -368,8 +368,8 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		// logicFrom is set before the event fires, so observers can read it.
 		if (e != null) {
 			e.setLogicFrom(logicFrom);
+			eventLoadCrud.fire(e);
 		}
-		eventLoadCrud.fire(e);
 		return e;
 	}
 
@@ -383,12 +383,12 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		E e = (E) find(id);
 		if (e != null) {
 			e.setLogicFrom(logicFrom);
+			eventLoadCrud.fire(e);
+			// Detach comes after the event, so observers still work with a managed entity; after this,
+			// changes to it are no longer flushed. This path uses find and ignores the entity graph
+			// annotation.
+			getEntityManager().detach(e);
 		}
-		eventLoadCrud.fire(e);
-		// Detach comes after the event, so observers still work with a managed entity; after this,
-		// changes to it are no longer flushed. This path uses find and ignores the entity graph
-		// annotation.
-		getEntityManager().detach(e);
 		return e;
 	}
 

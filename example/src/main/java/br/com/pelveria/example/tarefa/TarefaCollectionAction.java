@@ -3,8 +3,12 @@ package br.com.pelveria.example.tarefa;
 import br.com.pelveria.annotation.PelveRiaViewScoped;
 import br.com.pelveria.crud.action.BaseCollectionTaskListAction;
 
+import java.util.ArrayList;
+
 import javax.annotation.PostConstruct;
 import javax.inject.Inject;
+
+import org.primefaces.event.TabChangeEvent;
 
 /**
  * As abas da pagina de tarefas.
@@ -24,6 +28,14 @@ public class TarefaCollectionAction extends BaseCollectionTaskListAction {
 	public void init() {
 		addListTaskAction(tarefaDisponivelListAction);
 		addListTaskAction(tarefaMinhaListAction);
+	}
+
+	/**
+	 * A lista da aba aberta e lida de novo (a acao feita na outra aba pode te-la mudado).
+	 */
+	public void abaAlterada(TabChangeEvent evento) {
+		int indice = evento.getComponent().getChildren().indexOf(evento.getTab());
+		new ArrayList<>(getListTaskAction()).get(indice).executeSearch();
 	}
 
 	/**
