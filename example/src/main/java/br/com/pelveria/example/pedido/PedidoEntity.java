@@ -9,6 +9,7 @@ import br.com.pelveria.annotation.PelveRiaSearchFieldCombobox;
 import br.com.pelveria.annotation.PelveRiaSearchFieldComboboxCommandJpa;
 import br.com.pelveria.annotation.PelveRiaSearchFieldLookup;
 import br.com.pelveria.annotation.PelveRiaSearchTab;
+import br.com.pelveria.annotation.PelveRiaSearchWhereJpa;
 import br.com.pelveria.crud.entity.CrudMultiTenantEntity;
 import br.com.pelveria.example.cliente.ClienteEntity;
 import br.com.pelveria.util.type.ConditionSearchType;
@@ -56,6 +57,8 @@ import org.hibernate.envers.Audited;
 @NamedEntityGraph(name = "pedido.itens", attributeNodes = { @NamedAttributeNode("cliente"), @NamedAttributeNode("itens") })
 @PelveRiaEntityGraphLoadCrud(name = "pedido.itens")
 @PelveRiaColumnDataTable(attribute = "cliente.nome", title = "label.cliente", position = 3)
+@PelveRiaSearchWhereJpa(id = "semCancelados", label = "label.semCancelados", active = false,
+		whereJpa = "pedido.situacao <> br.com.pelveria.example.pedido.SituacaoPedido.CANCELADO")
 public class PedidoEntity extends CrudMultiTenantEntity {
 
 	private static final long serialVersionUID = 1L;
@@ -102,7 +105,8 @@ public class PedidoEntity extends CrudMultiTenantEntity {
 
 	@Column(name = "fl_urgente", nullable = false)
 	@PelveRiaSearchTab(name = "label.outrosFiltros", order = 1, searchFieldCheckboxes = {
-			@PelveRiaSearchFieldCheckbox(label = "label.urgente", row = 2, column = 1, span = 2) })
+			@PelveRiaSearchFieldCheckbox(id = "urgente", label = "label.urgente", whereJpa = "pedido.urgente = true",
+					row = 2, column = 1, span = 2) })
 	@PelveRiaColumnDataTable(title = "label.urgente", type = FieldType.BOOLEAN, position = 6, width = 70)
 	private boolean urgente;
 

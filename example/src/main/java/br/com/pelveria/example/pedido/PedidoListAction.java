@@ -6,6 +6,7 @@ import br.com.pelveria.annotation.PelveRiaDynamicShowDataAction;
 import br.com.pelveria.annotation.PelveRiaViewScoped;
 import br.com.pelveria.crud.action.CrudListAction;
 import br.com.pelveria.crud.content.DownloadContent;
+import br.com.pelveria.crud.search.FieldSearch;
 import br.com.pelveria.example.cliente.ClienteFilterSelectAction;
 
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,8 @@ public class PedidoListAction extends CrudListAction<PedidoEntity, PedidoFacade>
 
 	private static final long serialVersionUID = 1L;
 
+	private static final String SEM_CANCELADOS = "semCancelados";
+
 	@Inject
 	private ClienteFilterSelectAction clienteFilterSelectAction;
 
@@ -47,6 +50,21 @@ public class PedidoListAction extends CrudListAction<PedidoEntity, PedidoFacade>
 		super.fillDataModelList();
 	}
 
+	/**
+	 * Filtro where-JPA "semCancelados" da entidade, ligado e desligado pela pagina.
+	 */
+	public boolean isOcultarCancelados() {
+		return getFieldSearch(SEM_CANCELADOS).map(FieldSearch::isActive).orElse(false);
+	}
+
+	public void setOcultarCancelados(boolean ocultarCancelados) {
+		if (ocultarCancelados) {
+			activeWhereJpa(SEM_CANCELADOS);
+		} else {
+			deactiveWhereJpa(SEM_CANCELADOS);
+		}
+	}
+
 	@Override
 	public void clearFilter() {
 		clienteFilterSelectAction.clearLookup();
@@ -59,8 +77,8 @@ public class PedidoListAction extends CrudListAction<PedidoEntity, PedidoFacade>
 	@PelveRiaDynamicDirectAction(id = "cancelar", labelMenu = "label.cancelarPedido", icon = "fa fa-ban", order = 2,
 			confirmation = true, headerConfirmation = "label.cancelarPedido",
 			messageConfirmation = "message.confirmaCancelamento")
-	public void cancelar(Long id) {
-		PedidoEntity pedido = getFacade().loadCrud(id);
+	public void cancelar(PedidoEntity linha) {
+		PedidoEntity pedido = getFacade().loadCrud(linha.getId());
 		pedido.setSituacao(SituacaoPedido.CANCELADO);
 		getFacade().change(pedido);
 	}

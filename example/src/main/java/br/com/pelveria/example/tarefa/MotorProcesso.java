@@ -1,5 +1,7 @@
 package br.com.pelveria.example.tarefa;
 
+import br.com.pelveria.example.pedido.PedidoObserver;
+
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
@@ -12,6 +14,7 @@ import javax.transaction.TransactionManager;
 import org.flowable.engine.ProcessEngine;
 import org.flowable.engine.ProcessEngineConfiguration;
 import org.flowable.engine.ProcessEngines;
+import org.flowable.engine.RuntimeService;
 import org.flowable.engine.impl.cfg.JtaProcessEngineConfiguration;
 
 /**
@@ -43,8 +46,12 @@ public class MotorProcesso {
 		configuration.setDisableEventRegistry(true);
 		processEngine = configuration.buildProcessEngine();
 		ProcessEngines.registerProcessEngine(processEngine);
-		processEngine.getRepositoryService().createDeployment().name("aprovacaoPedido")
+		processEngine.getRepositoryService().createDeployment().name(PedidoObserver.PROCESSO_APROVACAO)
 				.addClasspathResource("processes/aprovacaoPedido.bpmn20.xml").enableDuplicateFiltering().deploy();
+		// the pedidos start empty at each deploy (Hibernate makes their tables anew): so do their approvals
+		RuntimeService runtimeService = processEngine.getRuntimeService();
+		runtimeService.createProcessInstanceQuery().processDefinitionKey(PedidoObserver.PROCESSO_APROVACAO).list()
+				.forEach(instancia -> runtimeService.deleteProcessInstance(instancia.getId(), "novo deploy"));
 	}
 
 	@PreDestroy

@@ -24,10 +24,13 @@ public class TarefaCollectionAction extends BaseCollectionTaskListAction {
 	@Inject
 	private TarefaMinhaListAction tarefaMinhaListAction;
 
+	private int abaAtiva;
+
 	@PostConstruct
 	public void init() {
 		addListTaskAction(tarefaDisponivelListAction);
 		addListTaskAction(tarefaMinhaListAction);
+		abaAtiva = getLastTab() - 1;
 	}
 
 	/**
@@ -39,16 +42,14 @@ public class TarefaCollectionAction extends BaseCollectionTaskListAction {
 	}
 
 	/**
-	 * Indice (a partir de 0) da aba aberta: a ultima usada.
+	 * Indice (a partir de 0) da aba aberta; ao abrir a pagina, a ultima aba usada.
 	 */
 	public int getAbaAtiva() {
-		return getLastTab() - 1;
+		return abaAtiva;
 	}
 
-	/**
-	 * A aba escolhida e guardada pelas proprias listas a cada acao.
-	 */
 	public void setAbaAtiva(int abaAtiva) {
+		this.abaAtiva = abaAtiva;
 	}
 
 }
