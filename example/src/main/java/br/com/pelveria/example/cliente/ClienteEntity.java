@@ -3,6 +3,7 @@ package br.com.pelveria.example.cliente;
 import br.com.pelveria.annotation.PelveRiaColumnDataTable;
 import br.com.pelveria.annotation.PelveRiaConfidential;
 import br.com.pelveria.annotation.PelveRiaLookup;
+import br.com.pelveria.annotation.PelveRiaOrderBy;
 import br.com.pelveria.annotation.PelveRiaSearchField;
 import br.com.pelveria.annotation.PelveRiaValidCpf;
 import br.com.pelveria.annotation.PelveRiaValidExclusive;
@@ -30,6 +31,7 @@ import org.hibernate.envers.Audited;
 @Audited
 @PelveRiaLookup(codeAttribute = "codigo", descriptionAttribute = "nome")
 @PelveRiaConfidential
+@PelveRiaOrderBy(fields = @PelveRiaOrderBy.Field("nome"))
 public class ClienteEntity extends CrudMultiTenantEntity {
 
 	private static final long serialVersionUID = 1L;

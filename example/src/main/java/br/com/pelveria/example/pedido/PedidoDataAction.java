@@ -71,7 +71,8 @@ public class PedidoDataAction extends CrudDataAction<PedidoEntity, PedidoFacade>
 	}
 
 	/**
-	 * Os itens da tela sao os do pedido carregado.
+	 * Os itens da tela sao os do pedido carregado, e o cliente do lookup e o dele; um pedido novo
+	 * comeca com a data de hoje.
 	 */
 	@PelveRiaCrudDataStartEnviromentInsert
 	@PelveRiaCrudDataStartEnviromentClone
@@ -100,6 +101,15 @@ public class PedidoDataAction extends CrudDataAction<PedidoEntity, PedidoFacade>
 	 */
 	public void aplicarCliente() {
 		getEntity().setCliente(clienteFilterSelectAction.getUnicoRetorno());
+	}
+
+	/**
+	 * O clone e um pedido novo: recebe outro numero (auto incremento) e comeca em aberto.
+	 */
+	@PelveRiaCrudDataStartEnviromentClone
+	public void prepararClone() {
+		getEntity().setNumero(null);
+		getEntity().setSituacao(SituacaoPedido.ABERTO);
 	}
 
 	@PelveRiaCrudDataBeforeSave
@@ -131,7 +141,6 @@ public class PedidoDataAction extends CrudDataAction<PedidoEntity, PedidoFacade>
 	 */
 	public void dobrarQuantidade(ItemPedidoEntity item) {
 		item.setQuantidade(item.getQuantidade() * 2);
-		itens.cancel();
 	}
 
 	/**

@@ -2,7 +2,9 @@ package br.com.pelveria.example.pedido;
 
 import br.com.pelveria.annotation.PelveRiaColumnDataTable;
 import br.com.pelveria.annotation.PelveRiaEntityGraphLoadCrud;
+import br.com.pelveria.annotation.PelveRiaEntityGraphSearchList;
 import br.com.pelveria.annotation.PelveRiaNoCloneId;
+import br.com.pelveria.annotation.PelveRiaOrderBy;
 import br.com.pelveria.annotation.PelveRiaSearchField;
 import br.com.pelveria.annotation.PelveRiaSearchFieldCheckbox;
 import br.com.pelveria.annotation.PelveRiaSearchFieldCombobox;
@@ -55,7 +57,10 @@ import org.hibernate.envers.Audited;
 @Audited
 @Where(clause = "dh_exclusao is null")
 @NamedEntityGraph(name = "pedido.itens", attributeNodes = { @NamedAttributeNode("cliente"), @NamedAttributeNode("itens") })
+@NamedEntityGraph(name = "pedido.cliente", attributeNodes = @NamedAttributeNode("cliente"))
 @PelveRiaEntityGraphLoadCrud(name = "pedido.itens")
+@PelveRiaEntityGraphSearchList(name = "pedido.cliente")
+@PelveRiaOrderBy(fields = @PelveRiaOrderBy.Field(value = "numero", desc = true))
 @PelveRiaColumnDataTable(attribute = "cliente.nome", title = "label.cliente", position = 3)
 @PelveRiaSearchWhereJpa(id = "semCancelados", label = "label.semCancelados", active = false,
 		whereJpa = "pedido.situacao <> br.com.pelveria.example.pedido.SituacaoPedido.CANCELADO")
@@ -99,7 +104,7 @@ public class PedidoEntity extends CrudMultiTenantEntity {
 	@Enumerated(EnumType.STRING)
 	@Column(name = "tp_situacao", nullable = false, length = 20)
 	@PelveRiaSearchFieldCombobox(label = "label.situacao", attributeItems = "situacoes", attributeShow = "descricao",
-			row = 2, column = 2, span = 3)
+			converterJsf = SituacaoPedidoConverter.class, row = 2, column = 2, span = 3)
 	@PelveRiaColumnDataTable(title = "label.situacao", position = 5, width = 100)
 	private SituacaoPedido situacao = SituacaoPedido.ABERTO;
 
