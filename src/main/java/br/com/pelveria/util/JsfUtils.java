@@ -83,9 +83,11 @@ public final class JsfUtils {
 	public static void dispatch(String path) {
 		String contextPath = getContextPath();
 		String target = !contextPath.isEmpty() && path.startsWith(contextPath + "/") ? path.substring(contextPath.length()) : path;
+		// The dispatched request replaces the current FacesContext, so this one is kept first.
+		FacesContext context = FacesContext.getCurrentInstance();
 		try {
-			externalContext().dispatch(target);
-			FacesContext.getCurrentInstance().responseComplete();
+			context.getExternalContext().dispatch(target);
+			context.responseComplete();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

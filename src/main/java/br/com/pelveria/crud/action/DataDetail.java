@@ -107,6 +107,10 @@ public class DataDetail<E extends IBaseEntity> implements Serializable {
 		return action;
 	}
 
+	/**
+	 * The annotation of the last dynamic action opened; it stays after the row is closed, since
+	 * the data action reads it once the row's method has run.
+	 */
 	public PelveRiaDynamicDetailShowDataAction getAnnotationDynamic() {
 		return annotationDynamic;
 	}
@@ -160,7 +164,6 @@ public class DataDetail<E extends IBaseEntity> implements Serializable {
 	private void open(E row, ActionCrudType actionRow) {
 		entity = row;
 		action = actionRow;
-		annotationDynamic = null;
 	}
 
 	private void close() {

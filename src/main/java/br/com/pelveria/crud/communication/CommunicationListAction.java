@@ -109,7 +109,7 @@ public class CommunicationListAction extends CrudListAction<CommunicationEntity,
                 .filter(m-> m.getType().equals(type) && m.getCode().equals(code))
                 .findAny();
 
-        optional.ifPresent(m->callConsult(new CommunicationEntity(m).getId()));
+        optional.ifPresent(m->callConsult(new CommunicationEntity(m)));
 
         return optional.isPresent();
     }
