@@ -76,7 +76,10 @@ class JpaListenersTest {
 		MasterEntity given = new MasterEntity("auto-c");
 		given.setNumber(10L);
 		assertEquals(10L, masters.insert(given).getNumber());
-		assertEquals(11L, masters.insert(new MasterEntity("auto-d")).getNumber());
+		MasterEntity last = masters.insert(new MasterEntity("auto-d"));
+		assertEquals(11L, last.getNumber());
+		masters.delete(last.getId());
+		assertEquals(12L, masters.insert(new MasterEntity("auto-f")).getNumber(), "a logically excluded row keeps its number");
 		Cdi.login(18, 7);
 		assertEquals(1L, masters.insert(new MasterEntity("auto-e")).getNumber());
 	}

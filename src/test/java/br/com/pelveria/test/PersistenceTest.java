@@ -155,6 +155,7 @@ class PersistenceTest {
 		MasterEntity inserted = facade.insert(clone);
 
 		assertNotEquals(original.getId(), inserted.getId());
+		assertNotEquals(original.getNumber(), inserted.getNumber());
 		List<Long> originalIds = ids(facade.loadCrud(original.getId()));
 		List<Long> cloneIds = ids(facade.loadCrud(inserted.getId()));
 		assertEquals(2, originalIds.size());

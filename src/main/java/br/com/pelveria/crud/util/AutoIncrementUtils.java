@@ -1,10 +1,8 @@
 package br.com.pelveria.crud.util;
 
-import br.com.pelveria.jpa.util.ClauseFromUtils;
 import br.com.pelveria.model.ICrudEntity;
 import br.com.pelveria.model.ICrudMultiTenantEntity;
 import br.com.pelveria.model.MultiTenant;
-import br.com.pelveria.util.JpaUtils;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
@@ -19,7 +17,9 @@ import javax.persistence.Query;
 
 import org.hibernate.Hibernate;
 import org.hibernate.engine.spi.EntityEntry;
+import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.hibernate.engine.spi.SharedSessionContractImplementor;
+import org.hibernate.persister.entity.AbstractEntityPersister;
 
 /**
  * Numeração automática dos campos que não são id e têm o @GeneratedValue do JPA (o provedor só
@@ -61,11 +61,13 @@ public final class AutoIncrementUtils {
 		return tenant != 0 ? tenant : CDI.current().select(MultiTenant.class).get().get();
 	}
 
+	/* SQL on the table, so the rows of a logical exclusion (hidden from JPQL by @Where) count too. */
 	private static long maxStored(EntityManager entityManager, ICrudEntity entity, Field field, Long tenant) {
-		String alias = JpaUtils.aliasEntity(entity.getClass());
-		Query query = entityManager.createQuery("SELECT MAX(" + alias + "." + field.getName() + ")"
-				+ ClauseFromUtils.generateClauseFrom(entity.getClass())
-				+ (tenant == null ? "" : " WHERE " + alias + ".multiTenantId = :" + PARAM_TENANT));
+		AbstractEntityPersister persister = (AbstractEntityPersister) entityManager.getEntityManagerFactory()
+				.unwrap(SessionFactoryImplementor.class).getMetamodel().entityPersister(Hibernate.getClass(entity));
+		Query query = entityManager.createNativeQuery("SELECT MAX(" + persister.getPropertyColumnNames(field.getName())[0]
+				+ ") FROM " + persister.getTableName() + (tenant == null ? ""
+						: " WHERE " + persister.getPropertyColumnNames("multiTenantId")[0] + " = :" + PARAM_TENANT));
 		if (tenant != null) {
 			query.setParameter(PARAM_TENANT, tenant);
 		}

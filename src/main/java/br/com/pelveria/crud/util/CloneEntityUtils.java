@@ -37,8 +37,8 @@ public final class CloneEntityUtils {
 	 * Copia a entidade campo a campo. Regras de id, as mesmas que MasterDetailSetNullId aplica na
 	 * inclusão:
 	 * <ul>
-	 * <li>o id da entidade fica null quando é gerado (@Id com @GeneratedValue); a versão não é
-	 * copiada;
+	 * <li>os campos gerados (@GeneratedValue: o id e a numeração automática) ficam null, e a
+	 * versão não é copiada;
 	 * <li>as coleções anotadas com @PelveRiaNoCloneId recebem cópias dos itens, sem id e apontando
 	 * para a cópia em vez do original; as demais coleções são novas, com os mesmos itens;
 	 * <li>associações a outras entidades são as mesmas; objetos embutidos são copiados.
@@ -62,7 +62,7 @@ public final class CloneEntityUtils {
 			Object value = read(field, original);
 			boolean id = field.isAnnotationPresent(Id.class) || field.isAnnotationPresent(EmbeddedId.class);
 			if (value == null || field.isAnnotationPresent(Version.class)
-					|| id && (detail || field.isAnnotationPresent(GeneratedValue.class))
+					|| field.isAnnotationPresent(GeneratedValue.class) || id && detail
 					|| value instanceof Collection && !Hibernate.isInitialized(value)) {
 				continue;
 			}

@@ -104,11 +104,10 @@ public class PedidoDataAction extends CrudDataAction<PedidoEntity, PedidoFacade>
 	}
 
 	/**
-	 * O clone e um pedido novo: recebe outro numero (auto incremento) e comeca em aberto.
+	 * O clone e um pedido novo: comeca em aberto (o numero, auto incremento, vem vazio do clone).
 	 */
 	@PelveRiaCrudDataStartEnviromentClone
 	public void prepararClone() {
-		getEntity().setNumero(null);
 		getEntity().setSituacao(SituacaoPedido.ABERTO);
 	}
 
