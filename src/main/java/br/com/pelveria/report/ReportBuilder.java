@@ -48,13 +48,18 @@ public final class ReportBuilder {
 	}
 
 	public ReportBuilder setTitle(String title) {
-		builder.setTitle(title);
+		builder.setTitle(literal(title));
 		return this;
 	}
 
 	public ReportBuilder setSubtitle(String subtitle) {
-		builder.setSubtitle(subtitle);
+		builder.setSubtitle(literal(subtitle));
 		return this;
+	}
+
+	/* O DynamicJasper põe o texto entre aspas numa expressão Java: aspas e barras são escapadas. */
+	private static String literal(String text) {
+		return text == null ? null : text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 	}
 
 	/**

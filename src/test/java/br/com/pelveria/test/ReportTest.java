@@ -53,6 +53,10 @@ class ReportTest {
 		StreamedContent pdf = reportList.exportPdf(MasterEntity.class, search, rows(), columns(), List.of(Map.of("attribute", "name")));
 		byte[] bytes = pdf.getStream().readAllBytes();
 		assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.ISO_8859_1));
+		// The subtitle lists the filters as typed: quotes and backslashes must not break the report.
+		search.setValue("name", "O\"Brien \\x");
+		pdf = reportList.exportPdf(MasterEntity.class, search, rows(), columns(), List.of());
+		assertEquals("%PDF", new String(pdf.getStream().readNBytes(4), StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
