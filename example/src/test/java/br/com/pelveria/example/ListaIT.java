@@ -45,6 +45,17 @@ class ListaIT {
 	}
 
 	@Test
+	void aUltimaPesquisaVoltaAoReabrirALista_eLimparEsvazia() throws Exception {
+		ana.pedidos(PEDIDO + " A");
+		ana.abrir("paginas/cliente/clienteList.jsf");
+		ana.abrir("paginas/pedido/pedidoList.jsf");
+		assertNotNull(ana.linha(PEDIDO + " A"));
+		assertNull(ana.linha(PEDIDO + " B"), "the filter of the last search is restored");
+		ana.clicar("formLista:limpar");
+		assertNull(ana.linha(PEDIDO + " A"), "an empty table until the next search");
+	}
+
+	@Test
 	void menuDaLinhaAbreATelaDeDadosNoEstado() throws Exception {
 		for (String acao : List.of("Clonar", "Alterar", "Consultar", "Excluir")) {
 			ana.pedidos(PEDIDO + " A");
