@@ -1,17 +1,17 @@
 package br.com.pelveria.jpa.api;
 
+import br.com.pelveria.jpa.param.ParamFieldValueBuilder;
+import br.com.pelveria.jpa.param.ParamFieldValues;
 import br.com.pelveria.jpa.util.ClauseCountUtils;
 import br.com.pelveria.jpa.util.ClauseFromUtils;
+import br.com.pelveria.jpa.util.ClauseWhereUtils;
+import br.com.pelveria.jpa.util.ValueWhereUtils;
 import br.com.pelveria.util.JpaUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.enterprise.inject.spi.CDI;
 import javax.persistence.EntityManager;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 /**
@@ -41,20 +41,18 @@ public final class ClientJpaql<E> {
 	public static final class Where<E> {
 
 		private final Class<E> clazzEntity;
-		private final String alias;
-		private final List<String> conditions = new ArrayList<>();
-		private final Map<String, Object> params = new HashMap<>();
+		private final ParamFieldValueBuilder conditions = ParamFieldValueBuilder.newInstance();
 
 		Where(Class<E> clazzEntity) {
 			this.clazzEntity = clazzEntity;
-			this.alias = JpaUtils.aliasEntity(clazzEntity);
 		}
 
 		/**
 		 * Atributo (caminho com pontos aceito) igual ao valor; valor null filtra IS NULL.
 		 */
 		public OperatorJpaql<E> equalsTo(String attribute, Object value) {
-			return add(path(attribute), "=", "IS NULL", value);
+			conditions.addFieldValueEqual(attribute, value);
+			return new OperatorJpaql<>(this);
 		}
 
 		/**
@@ -62,30 +60,12 @@ public final class ClientJpaql<E> {
 		 * entidade numa busca de duplicados.
 		 */
 		public OperatorJpaql<E> notEqualsTo(Class<?> clazz, Object value) {
-			return add(path(JpaUtils.aliasEntity(clazz)), "<>", "IS NOT NULL", value);
-		}
-
-		private String path(String attribute) {
-			return attribute.equals(alias) ? alias : alias + "." + attribute;
-		}
-
-		private OperatorJpaql<E> add(String path, String operator, String nullCondition, Object value) {
-			if (value == null) {
-				conditions.add(path + " " + nullCondition);
-			} else {
-				String parameter = "param" + params.size();
-				conditions.add(path + " " + operator + " :" + parameter);
-				params.put(parameter, value);
-			}
+			conditions.addFieldValueDifferent(JpaUtils.aliasEntity(clazz), value);
 			return new OperatorJpaql<>(this);
 		}
 
 		Collect<E> collect() {
-			return new Collect<>(this);
-		}
-
-		private String clauseWhere() {
-			return conditions.isEmpty() ? "" : " WHERE " + String.join(" AND ", conditions);
+			return new Collect<>(clazzEntity, conditions.build());
 		}
 	}
 
@@ -94,10 +74,12 @@ public final class ClientJpaql<E> {
 	 */
 	public static final class Collect<E> {
 
-		private final Where<E> where;
+		private final Class<E> clazzEntity;
+		private final ParamFieldValues conditions;
 
-		Collect(Where<E> where) {
-			this.where = where;
+		Collect(Class<E> clazzEntity, ParamFieldValues conditions) {
+			this.clazzEntity = clazzEntity;
+			this.conditions = conditions;
 		}
 
 		/**
@@ -105,22 +87,24 @@ public final class ClientJpaql<E> {
 		 */
 		public boolean exists() {
 			TypedQuery<Long> query = entityManager().createQuery(ClauseCountUtils.generateClauseSelectCount()
-					+ ClauseFromUtils.generateClauseFrom(where.clazzEntity) + where.clauseWhere(), Long.class);
-			return JpaUtils.createQueryCache(where.clazzEntity, addParams(query)).getSingleResult() > 0;
+					+ clauseFromWhere(), Long.class);
+			ValueWhereUtils.addValueParam(query, conditions);
+			return JpaUtils.createQueryCache(clazzEntity, query).getSingleResult() > 0;
 		}
 
 		/**
 		 * As entidades que atendem às condições.
 		 */
 		public List<E> list() {
-			TypedQuery<E> query = entityManager().createQuery("SELECT " + where.alias
-					+ ClauseFromUtils.generateClauseFrom(where.clazzEntity) + where.clauseWhere(), where.clazzEntity);
-			return JpaUtils.createQueryCache(where.clazzEntity, addParams(query)).getResultList();
+			TypedQuery<E> query = entityManager().createQuery("SELECT " + JpaUtils.aliasEntity(clazzEntity)
+					+ clauseFromWhere(), clazzEntity);
+			ValueWhereUtils.addValueParam(query, conditions);
+			return JpaUtils.createQueryCache(clazzEntity, query).getResultList();
 		}
 
-		private <Q extends Query> Q addParams(Q query) {
-			where.params.forEach(query::setParameter);
-			return query;
+		private String clauseFromWhere() {
+			return ClauseFromUtils.generateClauseFrom(clazzEntity) + " "
+					+ ClauseWhereUtils.generateClauseWhere(clazzEntity, conditions);
 		}
 
 		private static EntityManager entityManager() {

@@ -46,15 +46,26 @@ public final class ParamFieldValueBuilder {
 	 * Atributo igual ao valor; com caseSensitive false o texto é comparado em LOWER.
 	 */
 	public ParamFieldValueBuilder addFieldValueEqual(String attribute, Object value, boolean caseSensitive) {
-		// O índice mantém o nome do parâmetro único quando o mesmo atributo se repete.
-		String parameter = attribute.replace(".", "_") + "_" + fieldValues.size();
-		fieldValues.add(new ParamFieldValues.FieldValue(attribute, ConditionSearchType.EQUAL, convert(attribute, value),
-				caseSensitive, parameter));
-		return this;
+		return add(attribute, ConditionSearchType.EQUAL, value, caseSensitive);
+	}
+
+	/**
+	 * Atributo diferente do valor; valor null filtra IS NOT NULL.
+	 */
+	public ParamFieldValueBuilder addFieldValueDifferent(String attribute, Object value) {
+		return add(attribute, ConditionSearchType.DIFFERENT, value, true);
 	}
 
 	public ParamFieldValues build() {
 		return new ParamFieldValues(new ArrayList<>(fieldValues));
+	}
+
+	private ParamFieldValueBuilder add(String attribute, ConditionSearchType condition, Object value, boolean caseSensitive) {
+		// O índice mantém o nome do parâmetro único quando o mesmo atributo se repete.
+		String parameter = attribute.replace(".", "_") + "_" + fieldValues.size();
+		fieldValues.add(new ParamFieldValues.FieldValue(attribute, condition, convert(attribute, value),
+				caseSensitive, parameter));
+		return this;
 	}
 
 	private Object convert(String attribute, Object value) {
