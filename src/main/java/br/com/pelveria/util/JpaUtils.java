@@ -41,8 +41,7 @@ public final class JpaUtils {
 	public static String aliasEntity(Class<?> clazz) {
 		Class<?> entityClass = clazz;
 		while (entityClass.getSuperclass() != null && entityClass.getSuperclass() != Object.class
-				&& (HibernateProxy.class.isAssignableFrom(entityClass) || entityClass.isSynthetic()
-						|| entityClass.getName().contains("$Proxy$_$$_Weld"))) {
+				&& (HibernateProxy.class.isAssignableFrom(entityClass) || ReflectionUtils.isProxy(entityClass))) {
 			entityClass = entityClass.getSuperclass();
 		}
 		String name = entityClass.getSimpleName();

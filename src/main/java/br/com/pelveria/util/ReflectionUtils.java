@@ -350,7 +350,8 @@ public final class ReflectionUtils {
 		return object instanceof Class ? (Class<?>) object : object.getClass();
 	}
 
-	private static boolean isProxy(Class<?> clazz) {
+	/* Subclasse gerada (sintética ou de proxy do Weld). */
+	static boolean isProxy(Class<?> clazz) {
 		return clazz.isSynthetic() || clazz.getName().contains(WELD_PROXY);
 	}
 

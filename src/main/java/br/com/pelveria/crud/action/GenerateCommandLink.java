@@ -2,6 +2,7 @@ package br.com.pelveria.crud.action;
 
 import br.com.pelveria.model.IBaseEntity;
 import br.com.pelveria.util.BundleUtils;
+import br.com.pelveria.util.CaracterUtils;
 import br.com.pelveria.util.LogUtils;
 
 import java.util.function.Predicate;
@@ -66,7 +67,7 @@ final class GenerateCommandLink {
 		if (named != null && !named.value().isEmpty()) {
 			return named.value();
 		}
-		return clazz.getSimpleName().substring(0, 1).toLowerCase() + clazz.getSimpleName().substring(1);
+		return CaracterUtils.firstCaracterLowerCase(clazz.getSimpleName());
 	}
 
 	/**
