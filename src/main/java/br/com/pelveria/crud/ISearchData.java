@@ -209,7 +209,8 @@ public interface ISearchData<E extends IBaseEntity>  {
 	E searchUniqueFilter(ParamFieldValues paramFieldValues);
 	
 	/**
-	 * Takes a criteria Predicate directly, so the caller builds it against a criteria query for E.
+	 * Takes a criteria Predicate directly, so the caller builds it against a criteria query for E
+	 * whose root takes the entity's alias ({@code JpaUtils.aliasEntity}).
 	 */
 	E searchUniqueFilter(Predicate predicate);
 	

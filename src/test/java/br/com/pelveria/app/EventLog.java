@@ -45,7 +45,10 @@ public class EventLog {
 	void managerAfterDelete(@Observes @PelveRiaEventManagerAfterDelete MasterEntity e) { events.add("managerAfterDelete"); }
 	void afterSaveInsert(@Observes @PelveRiaEventAfterSaveInsert MasterEntity e) { events.add("afterSaveInsert"); }
 	void afterSaveInsertChange(@Observes @PelveRiaEventAfterSaveInsertChange MasterEntity e) { events.add("afterSaveInsertChange"); }
-	void afterSaveChange(@Observes @PelveRiaEventAfterSaveChange MasterEntity e) { events.add("afterSaveChange"); }
+	void afterSaveChange(@Observes @PelveRiaEventAfterSaveChange MasterEntity e) {
+		events.add("afterSaveChange");
+		e.setActive(e.isActive() || e.getName().endsWith("-touch"));
+	}
 	void afterSaveDelete(@Observes @PelveRiaEventAfterSaveDelete MasterEntity e) { events.add("afterSaveDelete"); }
 	void loadCrud(@Observes @PelveRiaEventLoadCrud MasterEntity e) { events.add("loadCrud"); }
 	void createEntity(@Observes @PelveRiaEventCreateEntity MasterEntity e) { events.add("createEntity"); }

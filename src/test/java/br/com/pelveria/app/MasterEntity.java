@@ -6,6 +6,7 @@ import br.com.pelveria.annotation.PelveRiaNoCloneId;
 import br.com.pelveria.annotation.PelveRiaOrderBy;
 import br.com.pelveria.annotation.PelveRiaSearchField;
 import br.com.pelveria.annotation.PelveRiaSearchFieldCheckbox;
+import br.com.pelveria.annotation.PelveRiaSearchFieldComboboxCommandJpa;
 import br.com.pelveria.annotation.PelveRiaSearchFieldLookup;
 import br.com.pelveria.annotation.PelveRiaSearchWhereJpa;
 import br.com.pelveria.annotation.PelveRiaValidCpf;
@@ -43,6 +44,7 @@ import org.hibernate.annotations.Where;
 @PelveRiaValidExclusives(attributes = { "category", "date" })
 @PelveRiaOrderBy(fields = @PelveRiaOrderBy.Field("name"))
 @PelveRiaSearchFieldCheckbox(id = "onlyActive", label = "label.ativo", whereJpa = "master.active = true")
+@PelveRiaSearchFieldComboboxCommandJpa(id = "amountRange", label = "label.amount", attributeItems = "amountRanges")
 @PelveRiaSearchWhereJpa(id = "minDetails", whereJpa = "SIZE(master.details) >= :minDetails", active = false)
 public class MasterEntity extends CrudMultiTenantEntity {
 
@@ -120,5 +122,6 @@ public class MasterEntity extends CrudMultiTenantEntity {
 	public CategoryEntity getCategory() { return category; }
 	public void setCategory(CategoryEntity category) { this.category = category; }
 	public List<DetailEntity> getDetails() { return details; }
+	public List<String> getAmountRanges() { return List.of("master.amount < 100"); }
 	public void setDetails(List<DetailEntity> details) { this.details = details; }
 }

@@ -75,6 +75,10 @@ class PersistenceTest {
 		assertEquals(List.of("loadCrud", "nameChanged", "validInsertChange", "validChange", "beforeSaveInsertChange",
 				"beforeSaveChange", "managerBeforeInsertChange", "managerBeforeChange", "managerAfterChange",
 				"managerAfterInsertChange", "afterSaveChange", "afterSaveInsertChange", "loadCrud"), events);
+
+		changed.setName("change-touch");
+		facade.change(changed);
+		assertTrue(facade.loadCrud(m.getId()).isActive(), "an after-change observer edits the merged entity");
 	}
 
 	@Test

@@ -21,8 +21,11 @@ import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.persistence.EntityManager;
 import javax.persistence.NoResultException;
 import javax.persistence.NonUniqueResultException;
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.Root;
 
 import org.hibernate.Hibernate;
 import org.junit.jupiter.api.BeforeAll;
@@ -83,6 +86,12 @@ class QueryApiTest {
 		Object[] result = facade.aggregate(new String[] { "SUM(" + alias + ".amount)", "COUNT(" + alias + ")" }, equal("active", true));
 		assertEquals(0, new BigDecimal("40").compareTo((BigDecimal) result[0]));
 		assertEquals(2L, result[1]);
+		assertEquals(2L, facade.aggregate(new String[] { "COUNT(" + alias + ")" }, equal("active", true))[0]);
+
+		CriteriaBuilder builder = Cdi.get(EntityManager.class).getCriteriaBuilder();
+		Root<MasterEntity> root = builder.createQuery(MasterEntity.class).from(MasterEntity.class);
+		root.alias(alias);
+		assertEquals(cherry, facade.searchUniqueFilter(builder.equal(root.get("name"), "q-cherry")).getId());
 	}
 
 	@Test

@@ -12,8 +12,10 @@ import br.com.pelveria.crud.action.LazyDataModelPaginator;
 import br.com.pelveria.crud.search.IPaginator;
 import br.com.pelveria.jpa.type.FieldOrder;
 import br.com.pelveria.util.type.ConditionSearchType;
+import br.com.pelveria.util.type.FieldType;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -53,7 +55,7 @@ class SearchTest {
 	void theFormIsBuiltFromTheAnnotations() {
 		MasterSearch search = Cdi.get(MasterSearch.class);
 		assertTrue(search.getFilters().keySet().containsAll(
-				List.of("name", "cpf", "amountFrom", "amountTo", "date", "category", "onlyActive", "minDetails")),
+				List.of("name", "cpf", "amountFrom", "amountTo", "date", "category", "onlyActive", "minDetails", "amountRange")),
 				search.getFilters().keySet().toString());
 		assertEquals(ConditionSearchType.CONTAINS, search.getFieldSearch("name").get().getCondition(), "EQUAL widened on text");
 		assertEquals(ConditionSearchType.LARGER_EQUAL, search.getFieldSearch("amountFrom").get().getCondition());
@@ -77,6 +79,14 @@ class SearchTest {
 			s.setValue("name", "ALP");
 			s.clearFilter();
 		}));
+		assertEquals(List.of("s-beta", "s-gamma"),
+				names(s -> s.newSearchField(FieldType.NAME, "category.name", "CATEGORY").setCondition(ConditionSearchType.CONTAINS)));
+
+		MasterSearch lookup = Cdi.get(MasterSearch.class);
+		lookup.setCodeLookup("amount", new BigDecimal("20"));
+		assertEquals(List.of("s-beta"), names(facade.searchAllFilter(lookup)));
+		lookup.removeFilterLookup();
+		assertEquals(3, facade.searchAllFilter(lookup).size(), "the lookup leaves the search");
 	}
 
 	@Test
@@ -102,6 +112,11 @@ class SearchTest {
 		assertEquals(List.of("s-beta", "s-alpha"), names(model.load(0, 2, "amount", SortOrder.DESCENDING, Map.of())));
 		assertEquals(3, model.getRowCount());
 		assertEquals(List.of("s-gamma"), names(model.load(2, 2, null, SortOrder.UNSORTED, Map.of())));
+
+		MasterSearch fixed = Cdi.get(MasterSearch.class);
+		LazyDataModelPaginator<MasterEntity> list = new LazyDataModelPaginator<>(new ArrayList<>(facade.searchAllOrderBy(FieldOrder.asc("name"))), fixed);
+		assertEquals(List.of("s-gamma", "s-beta"), names(list.load(0, 2, "amount", SortOrder.DESCENDING, Map.of())),
+				"a fixed list is sorted whole before its page is cut");
 	}
 
 	private List<String> names(Consumer<MasterSearch> filter) {

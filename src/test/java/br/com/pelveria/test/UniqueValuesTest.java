@@ -78,6 +78,7 @@ class UniqueValuesTest {
 		facade.insert(new MasterEntity("unique-detail-c").add("d4", "x"));
 		facade.insert(new MasterEntity("unique-detail-d").add("d5", "x"));
 		Cdi.fails(ExclusiveException.class, () -> facade.insert(new MasterEntity("unique-detail-e").add("d4", "z")));
+		facade.insert(new MasterEntity("unique-detail-f").add("d6", "x").add(null, "y").add(null, "z"));
 	}
 
 	private static MasterEntity master(String name, CategoryEntity category, Date date) {

@@ -46,6 +46,30 @@ class WebSocketTest {
 		endpoint.onClose(sc, new CloseReason(CloseReason.CloseCodes.NORMAL_CLOSURE, "bye"));
 	}
 
+	@Test
+	void aClientConnectingDuringADeliveryDoesNotStopIt() {
+		SessionWebSocket sessions = Cdi.get(SessionWebSocket.class);
+		List<Session> late = new ArrayList<>();
+		List<String> received = new ArrayList<>() {
+			@Override
+			public boolean add(String text) {
+				Session session = session("room=5", new ArrayList<>());
+				late.add(session);
+				sessions.add(session);
+				return super.add(text);
+			}
+		};
+		Session a = session("room=5", received);
+		Session b = session("room=5", received);
+		sessions.add(a);
+		sessions.add(b);
+		sessions.send(a, "hi");
+		assertEquals(List.of("hi", "hi"), received);
+		late.forEach(sessions::remove);
+		sessions.remove(a);
+		sessions.remove(b);
+	}
+
 	/** The container's session of one client: only what the endpoint reads of it. */
 	private static Session session(String queryString, List<String> received) {
 		RemoteEndpoint.Basic remote = (RemoteEndpoint.Basic) Proxy.newProxyInstance(Session.class.getClassLoader(),

@@ -1,5 +1,6 @@
 package br.com.pelveria.example;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,6 +47,7 @@ class ComunicacaoIT {
 					.contains("Procedimento realizado com sucesso"));
 			ana.esperar("bemVindo.jsf");
 			assertTrue(ana.abrir(tipoECodigo).getUrl().getPath().endsWith(LISTA));
+			assertEquals(200, ana.abrir(id).getWebResponse().getStatusCode(), "the link of a deleted message opens the list");
 		}
 	}
 

@@ -188,13 +188,12 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
 	
 	private void loadColumnDataTable(){
 		for(Field field : ReflectionUtils.getArrayFields(this, true, true)){
-			// This test matches fields declared as DataDetail or one of its supertypes, so a field
-			// declared with a DataDetail subclass gets no columns here even though init builds its
-			// menu.
-			if(field.getType().isAssignableFrom(DataDetail.class)){	
+			// Fields declared as DataDetail or a subclass, as in init; the row class is the one that
+			// createMenu took.
+			if(DataDetail.class.isAssignableFrom(field.getType())){	
 				DataDetail<?> dataDetail = (DataDetail<?>) ReflectionUtils.getValueByField(this, field);
 				dataDetail.setListColumnDataTable(
-					ColumnsList.create(ReflectionUtils.getGenericClass(field,0), getClass()));
+					ColumnsList.create(dataDetail.getClassEntity(), getClass()));
 			}
 		}		
 	}

@@ -69,7 +69,7 @@ public class ColumnsList extends ArrayList<IColumnList> {
 	private static ColumnsList createColumnsFromFieldsEntity(Class<?> clazzEntity) {
 		ColumnsList listaColunaLista = new ColumnsList();
 		for (Field field : clazzEntity.getDeclaredFields()) {
-			if (field.getClass().isInstance(IBaseEntity.class) || field.getName().equals("versao")) {
+			if (IBaseEntity.class.isAssignableFrom(field.getType()) || field.getName().equals("versao")) {
 				continue;
 			}
 			PelveRiaColumnDataTable[] colunasDataTable = field.getAnnotationsByType(PelveRiaColumnDataTable.class);

@@ -594,9 +594,8 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 		clearAllDataModelDetail();
 		// Realiza um clone da entidade original
 		this.entity = getFacade().cloneEntity(entity);
-		// The parameter shadows the field here, so clone observers receive the original entity,
-		// not the copy now held in this.entity.
-		eventLoadClone.fire(entity);
+		// Clone observers receive the copy now held in this.entity, not the original parameter.
+		eventLoadClone.fire(this.entity);
 		/*
 		 * Executa todos os método que são carregados durante a entrada na action
 		 */
@@ -850,7 +849,7 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 		// annotation, then the generic DYNAMIC description.
 		if (labelMenuDynamic != null) {
 			return labelMenuDynamic;
-		} else if (!annotationDynamic.labelMenu().isEmpty()) {
+		} else if (annotationDynamic != null && !annotationDynamic.labelMenu().isEmpty()) {
 			return BundleUtils.messageBundle(annotationDynamic.labelMenu());
 		} else {
 			return ActionCrudType.DYNAMIC.getDescription();

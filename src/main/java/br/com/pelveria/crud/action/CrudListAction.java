@@ -246,6 +246,10 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
                 // A ".abs()" suffix is removed only to resolve the field path. The values are
                 // summed as read, so a field path "valor.abs()" sums "valor".
                 Object valor = ReflectionUtils.getValueByName(entity, columnList.getField().replace(".abs()", ""));
+                // A row without a value adds nothing.
+                if (valor == null) {
+                    continue;
+                }
 
                 if (BigDecimal.class.isAssignableFrom(valor.getClass())) {
                     total += ((BigDecimal) valor).doubleValue();
@@ -262,8 +266,8 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
                     continue;
                 }
 
-                // Any value that is not BigDecimal, BigInteger or Integer is treated as Long.
-                total += ((Long) valor).doubleValue();
+                // Any other number (Long, Double, Float, Short...) is added by its double value.
+                total += ((Number) valor).doubleValue();
             }
 
             // The format follows the column's declared type, not the runtime types of the summed

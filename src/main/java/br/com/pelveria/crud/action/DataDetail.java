@@ -53,6 +53,10 @@ public class DataDetail<E extends IBaseEntity> implements Serializable {
 				: ReflectionUtils.getGenericClass(getClass(), 0);
 	}
 
+	public Class<E> getClassEntity() {
+		return classEntity;
+	}
+
 	public IAcessMenu getAcessMenu() {
 		return acessMenu;
 	}

@@ -9,6 +9,7 @@ import br.com.pelveria.model.IBaseEntity;
 import br.com.pelveria.util.ReflectionUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -57,19 +58,24 @@ public class LazyDataModelPaginator<E extends IBaseEntity> extends LazyDataModel
             paginacao.setFirst(inicio);
             paginacao.setMaxResults(quantidade);
             paginacao.setTotal(listEntity.size());
-            // Pages are cut in memory. For example, inicio 20 and quantidade 10 yield elements 20
-            // to 29, while the total stays the full list size.
-            paginacao.setLista(listEntity.stream().skip(inicio).limit(quantidade).collect(Collectors.toList()));
             if(campoOrdenacao == null) {
                 // Only the fixed list falls back to the search's first order attribute when the
                 // view sends no sort field.
                 campoOrdenacao = search.getListFieldOrder().stream().map(FieldOrder::getField).findFirst().orElse(null);
             }
+            // The whole list is sorted before the page is cut in memory. For example, inicio 20 and
+            // quantidade 10 yield elements 20 to 29, while the total stays the full list size.
+            List<E> lista = new ArrayList<>(listEntity);
+            if(campoOrdenacao != null && !campoOrdenacao.isEmpty()) {
+                Collections.sort(lista, new LazySorter(campoOrdenacao, sentidoOrdenacao));
+            }
+            paginacao.setLista(lista.stream().skip(inicio).limit(quantidade).collect(Collectors.toList()));
         } else {
             paginacao = facade.searchAllFilterWithPaginator(search);
         }
         if(campoOrdenacao != null && !campoOrdenacao.isEmpty()) {
-            // Sorting runs after the page is fetched, so it orders only the rows being returned.
+            // Sorting runs after the page is fetched, so for the facade it orders only the rows
+            // being returned.
             Collections.sort(paginacao.getLista(), new LazySorter(campoOrdenacao, sentidoOrdenacao));
         }
         setRowCount((int) paginacao.getTotal());

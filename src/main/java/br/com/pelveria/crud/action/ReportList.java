@@ -51,7 +51,7 @@ public class ReportList implements IReportList {
             ExcelUtils.generate("Listagem", "lista", listaRegistro, fos); // gera a planilha
             // The buffer is copied before try-with-resources closes the stream.
             InputStream inputStream = new ByteArrayInputStream(fos.toByteArray());
-            return new DefaultStreamedContent(inputStream, FileType.DOC.getContentType(), "lista.xlsx");
+            return new DefaultStreamedContent(inputStream, FileType.XLSX.getContentType(), "lista.xlsx");
         } catch (Exception ex) {
             LogUtils.generate(ex);
         }

@@ -58,9 +58,9 @@ public class CommunicationListAction extends CrudListAction<CommunicationEntity,
         Long id = Long.valueOf(paramId);
 
         CommunicationEntity comunicationEntity = this.getFacade().find(id);
-        // Deletes only if the row is addressed to the current user. Otherwise the request is
-        // ignored silently.
-        if (!Objects.equals(comunicationEntity.getTo(), userInformation.get().getId())) return;
+        // Deletes only if the row exists and is addressed to the current user. Otherwise the
+        // request is ignored silently.
+        if (comunicationEntity == null || !Objects.equals(comunicationEntity.getTo(), userInformation.get().getId())) return;
         callDelete(comunicationEntity.getId());
     }
 

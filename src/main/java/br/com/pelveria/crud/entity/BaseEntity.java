@@ -10,6 +10,7 @@ import br.com.pelveria.util.ReflectionUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Optional;
 
 import javax.persistence.EmbeddedId;
@@ -215,9 +216,9 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 		if (equals(anotherInstance)) {
 			return 0;
 		}
-		// Entities are ordered by ascending getId(). Entities that are not equal never compare as
-		// 0.
-		return getId() < anotherInstance.getId() ? -1 : 1;
+		// Entities are ordered by ascending getId(), those without an id last. Entities that are
+		// not equal never compare as 0.
+		return Comparator.nullsLast(Comparator.<Long>naturalOrder()).compare(getId(), anotherInstance.getId()) < 0 ? -1 : 1;
 	}
 
 	@Override

@@ -33,8 +33,9 @@ public class ConfidentialJpaListener {
 		}
 
 		final Instance<UserInformation> userInformation = CDI.current().select(UserInformation.class);
-		// Without a UserInformation bean the reader cannot be identified, so the operation fails.
-		if (userInformation.isUnsatisfied()) {
+		// Without a UserInformation bean or its user the reader cannot be identified, so the
+		// operation fails.
+		if (userInformation.isUnsatisfied() || userInformation.get().get() == null) {
 			throw new ConfidentialException(BundleUtils.messageBundle("message.usuarioNaoLocalizadoSessao"));
 		}
 

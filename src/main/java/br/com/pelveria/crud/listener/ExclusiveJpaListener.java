@@ -66,7 +66,7 @@ public class ExclusiveJpaListener {
 			if (operatorJpaql == null) {
 				// For a new entity, an unsaved related entity (null id) cannot start the query and
 				// is skipped.
-				if (!ICrudMultiTenantEntity.class.isAssignableFrom(object.getClass()) || ((ICrudMultiTenantEntity) object).getId() != null) {
+				if (object == null || !ICrudMultiTenantEntity.class.isAssignableFrom(object.getClass()) || ((ICrudMultiTenantEntity) object).getId() != null) {
 					operatorJpaql = ClientJpaqlBuilder.newInstance(entity.getClass()).where()
 							.equalsTo(field, object);
 				}

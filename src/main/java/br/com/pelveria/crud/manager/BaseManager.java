@@ -72,9 +72,9 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		
 		Query query = this.getEntityManager().createQuery(comandoJpa);
 		ValueWhereUtils.addValueParam(query, paramFieldValues);
-		// JPA returns a single selected item as the bare value, not an array. The cast holds only
-		// when two or more fields are selected.
-		return (Object[]) query.getSingleResult();
+		// JPA returns a single selected item as the bare value, not an array: it is wrapped in one.
+		Object result = query.getSingleResult();
+		return result instanceof Object[] ? (Object[]) result : new Object[] { result };
 	}
 
 	@Override
@@ -341,11 +341,13 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 				comandoJpa = "SELECT new " + classReturn + "(id, " + search.getColumnsList().get().stream().map(c -> c.getSubQuery().isEmpty() ? c.getField(): c.getSubQuery()).collect(Collectors.joining(", ")) + ") ";
 			}
 		}
+		// Without a SELECT the query yields whole entities, so it is typed by the entity class.
+		Class<?> classQuery = comandoJpa.isEmpty() ? this.getClassEntity() : search.getClassReturn();
 		comandoJpa += ClauseFromUtils.generateClauseFrom(this.getClassEntity(), true) + " ";
 		comandoJpa += search.generateClauseWhere() + " ";
 		comandoJpa += search.generateClauseOrderBy();
 		
-		TypedQuery<?> query = this.getEntityManager().createQuery(comandoJpa, search.getClassReturn());
+		TypedQuery<?> query = this.getEntityManager().createQuery(comandoJpa, classQuery);
 		query = JpaUtils.createQueryCache(this.getClassEntity(), query);
 		// The start is narrowed to int for the JPA API.
 		query = query.setFirstResult((int) paginacao.getFirst());
@@ -463,6 +465,9 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		CriteriaBuilder builder = this.getEntityManager().getEntityManagerFactory().getCriteriaBuilder();
 		CriteriaQuery<E> criteria = builder.createQuery(this.getClassEntity());
 		Root<E> root = criteria.from(this.getClassEntity());
+		// The caller's predicate is built on a root of its own: both take the entity's alias, so
+		// its paths name this query's root.
+		root.alias(JpaUtils.aliasEntity(this.getClassEntity()));
 		criteria.select(root);
 		criteria.where(predicate);
 		

@@ -243,11 +243,11 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		E entityAfterChanged = (E) merge(entityChange);
 
 		// After Fire
-		eventManagerAfterChange.fire(entityChange);
-		eventManagerAfterInsertChange.fire(entityChange);
-		eventAfterSaveChange.fire(entityChange);
-		eventAfterSaveInsertChange.fire(entityChange);
-		eventAfterActionDynamic(entityChange);
+		eventManagerAfterChange.fire(entityAfterChanged);
+		eventManagerAfterInsertChange.fire(entityAfterChanged);
+		eventAfterSaveChange.fire(entityAfterChanged);
+		eventAfterSaveInsertChange.fire(entityAfterChanged);
+		eventAfterActionDynamic(entityAfterChanged);
 
 		// Reload Entity
 		entityAfterChanged = (E) loadCrud(entityAfterChanged.getId());

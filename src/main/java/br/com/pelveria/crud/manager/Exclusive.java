@@ -110,7 +110,8 @@ final class Exclusive {
 			int found = 0;
 			for (Object item : listMemory) {
 				Object valueItem = ReflectionUtils.getValueByField(item, field);
-				if (valueItem.equals(value)) {
+				// An empty value repeats nothing, as in the database check.
+				if (value != null && value.equals(valueItem)) {
 					found += 1;
 				}
 			}

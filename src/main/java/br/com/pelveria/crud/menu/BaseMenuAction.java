@@ -22,20 +22,28 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
     @Override
     public void executeEL() {
         final String expression = JsfUtils.getParameterRequest("expressionLanguageMenu");
-        if (containsActionEL(menu, expression)) {
+        if (containsAction(menu, expression, false)) {
             JsfUtils.resolveExpressionLanguage(expression);
         }
     }
 
-    private static boolean containsActionEL(final List<IMenu> listaMenu, final String expression) {
-        if (listaMenu == null || expression == null) {
+    @Override
+    public void redirectURL() {
+        final String url = JsfUtils.getParameterRequest("urlMenu");
+        if (containsAction(menu, url, true)) {
+            JsfUtils.redirect(url);
+        }
+    }
+
+    private static boolean containsAction(final List<IMenu> listaMenu, final String action, final boolean url) {
+        if (listaMenu == null || action == null) {
             return false;
         }
         for (final IMenu item : listaMenu) {
-            if (!item.isUrl() && expression.equals(item.getAction())) {
+            if (item.isUrl() == url && action.equals(item.getAction())) {
                 return true;
             }
-            if (containsActionEL(item.getSubMenu(), expression)) {
+            if (containsAction(item.getSubMenu(), action, url)) {
                 return true;
             }
         }
@@ -73,8 +81,9 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
                     if (!menu.isUrl()) {
                         sbMenu.append("executeEL([{name:'expressionLanguageMenu', value:'" + menu.getAction() + "'}]); ");
                     }
-                    sbMenu.append("showMessageProcess(true);\">");
+                    sbMenu.append("showMessageProcess(true);");
                 }
+                sbMenu.append("\">");
                 sbMenu.append("\t\t\t<span class=\"nav-label\">" + nomeMenu + "</span> ");
                 sbMenu.append("\t\t</a> ");
             } else {

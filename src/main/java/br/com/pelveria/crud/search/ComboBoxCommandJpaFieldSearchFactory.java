@@ -68,14 +68,14 @@ final class ComboBoxCommandJpaFieldSearchFactory extends BaseFieldSearchFactory 
 	
 	private void createFromClass(final Class<?> classActionEntity, final Map<String, FieldSearch> mapFieldSearch) {
 		// SEM TAB
-		Arrays.stream(classActionEntity.getAnnotationsByType(PelveRiaSearchFieldComboboxCommandJpa.class)).filter(a -> a.clazzEntity() == classActionEntity).forEach(a -> {
+		Arrays.stream(classActionEntity.getAnnotationsByType(PelveRiaSearchFieldComboboxCommandJpa.class)).filter(a -> a.clazzEntity() == void.class || a.clazzEntity() == classActionEntity).forEach(a -> {
 			addSearchFieldComboboxCommandJpa(null, classActionEntity, a, mapFieldSearch);
 		});
 
 		// COM TAB
 		for (PelveRiaSearchTab searchTab : classActionEntity.getAnnotationsByType(PelveRiaSearchTab.class)) {
 			Arrays.stream(searchTab.searchFieldComboboxCommandJpas())
-				.filter(a -> a.clazzEntity() == classActionEntity)
+				.filter(a -> a.clazzEntity() == void.class || a.clazzEntity() == classActionEntity)
 				.forEach(a -> {
 				addSearchFieldComboboxCommandJpa(searchTab, classActionEntity, a, mapFieldSearch);
 			});

@@ -1029,13 +1029,13 @@ public class FieldSearch {
 				return ReflectionUtils.createInstance(classeAtributo, new Object[]{value.toString()});
 		else
 		if (condition != null && !isCollection() && (condition.equals(ConditionSearchType.CONTAINS) || condition.equals(ConditionSearchType.NOT_CONTAINS)))
-			return ("%" + (whereJpa.isEmpty() ? value.toString().toLowerCase() : value.toString()) + "%");
+			return ("%" + (getWhereJpa().isEmpty() ? value.toString().toLowerCase() : value.toString()) + "%");
 		else
 		if (condition != null && !isCollection() && condition.equals(ConditionSearchType.STARTS_WITH))
-			return ((whereJpa.isEmpty() ? value.toString().toLowerCase() : value.toString()) + "%");			
+			return ((getWhereJpa().isEmpty() ? value.toString().toLowerCase() : value.toString()) + "%");			
 		else
 		if (condition != null && !isCollection() && condition.equals(ConditionSearchType.ENDS_WITH))	
-			return ("%" + (whereJpa.isEmpty() ? value.toString().toLowerCase() : value.toString()));							
+			return ("%" + (getWhereJpa().isEmpty() ? value.toString().toLowerCase() : value.toString()));							
 		else
 		if (classeAtributo != null && classeAtributo.isEnum() && value.getClass() == String.class) {
 			// Enum.valueOf needs the exact constant name and throws IllegalArgumentException on

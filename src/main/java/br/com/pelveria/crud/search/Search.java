@@ -48,7 +48,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 	private long first;
 	private int maxResults;
 	private long total;
-	private Optional<ColumnsList> columnsList = Optional.empty(); 
+	private ColumnsList columnsList;
 	
 	/**
 	 * Identificação do campo do filtro: attributte ou id
@@ -57,7 +57,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 	private Map<String, Object> params = new HashMap<>();
 	private List<FieldOrder> listFieldOrder = new ArrayList<>();
 	private Class<?> classReturn;
-	private Optional<String> logicFrom;
+	private String logicFrom;
 
     @PostConstruct
 	private void init() {
@@ -140,7 +140,8 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 
     @Override
 	public final void removeFilterLookup() {
-		filters.remove(CODE_LOOKUP);
+		// The lookup is kept under its id and under its attribute: both entries go.
+		filters.values().removeIf(fieldSearch -> CODE_LOOKUP.equals(fieldSearch.getId()));
 	}
 
     @Override
@@ -595,20 +596,9 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 	public String getDescriptionFilter() {
 		List<FieldSearch> lista = getFilters().values().stream().
                 filter(fieldSearch -> fieldSearch.isAddedValue() || fieldSearch.isActive() && !fieldSearch.getWhereJpa().isEmpty()).
-                sorted((f1,f2) -> {
-                	if (f1.getLinha() == null || f2.getLinha() == null) {
-                		return -1;
-                	}
-                    int retorno = f1.getLinha().compareTo(f2.getLinha());
-                    if (retorno == 0) {
-                    	if (f1.getColuna() == null || f2.getColuna() == null) {
-                    		retorno = -1;
-                    	} else {
-                    		retorno = f1.getColuna().compareTo(f2.getColuna());
-                    	}
-                    }
-                    return retorno;
-                }).
+                // By row, then column; a filter without them comes after those that have them.
+                sorted(Comparator.comparing(FieldSearch::getLinha, Comparator.nullsLast(Comparator.<Integer>naturalOrder()))
+                		.thenComparing(FieldSearch::getColuna, Comparator.nullsLast(Comparator.<Integer>naturalOrder()))).
                 collect(Collectors.toList());	
 		String filter = lista.stream().
 				map(f -> (f.getDescricao() == null ? "" : f.getDescricao()) +
@@ -620,12 +610,12 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 
 	@Override
 	public Optional<ColumnsList> getColumnsList() {
-		return columnsList;
+		return Optional.ofNullable(columnsList);
 	}
 
 	@Override
 	public void setColumnsList(ColumnsList columnsList) {
-		this.columnsList = Optional.of(columnsList);
+		this.columnsList = columnsList;
 	}
 	
 	@Override
@@ -660,11 +650,11 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 
     @Override
 	public Optional<String> getLogicFrom() {
-		return logicFrom;
+		return Optional.ofNullable(logicFrom);
 	}
 
 	@Override
 	public void setLogicFrom(Optional<String> logicFrom) {
-		this.logicFrom = logicFrom;
+		this.logicFrom = logicFrom.orElse(null);
 	}
 }

@@ -4,9 +4,9 @@ import br.com.pelveria.util.LogUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.enterprise.context.ApplicationScoped;
 import javax.websocket.RemoteEndpoint;
@@ -15,7 +15,7 @@ import javax.websocket.Session;
 @ApplicationScoped
 public class SessionWebSocket implements Serializable {
 
-    private Set<Session> remoteUsers = new HashSet<>();
+    private Set<Session> remoteUsers = new CopyOnWriteArraySet<>();
 
     public boolean add(Session remoteUser) {
         return this.remoteUsers.add(remoteUser);
