@@ -176,8 +176,7 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
 	@Override
 	public Class<E> classEntity() {
 		// Type argument 0 is the E position of BaseDataAction<E, F>.
-		Class<?> retorno = ReflectionUtils.getGenericClass(getClass(), 0);
-		return (Class<E>) retorno;
+		return ReflectionUtils.getGenericClass(getClass(), 0);
 	}
 
 	@Override

@@ -222,7 +222,7 @@ public abstract class BaseFilterSelectAction<E extends IBaseEntity> extends Base
 	 */
 	@Override
 	public void searchCodeLookup() {
-		unicoRetorno = (E) facade.searchCodeLookup(this.search, codeLookup);
+		unicoRetorno = facade.searchCodeLookup(this.search, codeLookup);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public abstract class BaseFilterSelectAction<E extends IBaseEntity> extends Base
 	 */
 	@Override
 	public void searchCodeLookup(String codeLookup) {
-		unicoRetorno = (E) facade.searchCodeLookup(this.search, codeLookup);
+		unicoRetorno = facade.searchCodeLookup(this.search, codeLookup);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
     private void init() {
         // A "taskId" request parameter binds this list to that BPM task; without it the task is
         // empty.
-        String taskId = JsfUtils.getParameterRequest("taskId");
+        String taskId = JsfUtils.getParameterRequest(TASK_ID);
         setTask(taskId == null ? Optional.empty() : Optional.of(BpmUtils.getTaskBpm(taskId)));
         acessMenu = new AcessMenu<>(this);
         search.createFields(getClass());
@@ -211,7 +211,7 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
 
             // Only a no-argument method of that name is invoked, and any failure is shown as a
             // header message instead of being thrown.
-            ReflectionUtils.getMethod(this.getClass(), metodo, new Class[] {}).invoke(this);
+            ReflectionUtils.getMethod(this.getClass(), metodo).invoke(this);
         } catch (Exception ex) {
             JavaScriptUtils.showMessageHeaderError(ex);
         }

@@ -265,7 +265,7 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> extends BaseAct
         if (!getSearch().getColumnsList().isPresent()) {
             return Optional.empty();
         }
-        return ((ColumnsList) getSearch().getColumnsList().get()).stream()
+        return getSearch().getColumnsList().get().stream()
                 .filter(c -> c.getField().equals(field)).findAny();
     }
 

@@ -11,7 +11,6 @@ import br.com.pelveria.annotation.PelveRiaDynamicShowDataAction;
 import br.com.pelveria.crud.facade.ICrudFacade;
 import br.com.pelveria.model.ICrudEntity;
 import br.com.pelveria.model.IIdentity;
-import br.com.pelveria.model.TaskBean;
 import br.com.pelveria.model.type.ActionCrudType;
 import br.com.pelveria.util.JavaScriptUtils;
 import br.com.pelveria.util.JsfUtils;
@@ -220,7 +219,7 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
         // Looked up only for dynamic actions. It is null when no PelveRiaDynamicShowDataAction on the
         // class has this id. If several share the id, any one may be returned.
         transferListToData.setAnnotationDynamic(idDynamic == null ? null : getArchDynamicMenuWithDataAction(idDynamic));
-        transferListToData.setIdTask(getTask().isPresent() ? ((TaskBean) getTask().get()).getId() : null);
+        transferListToData.setIdTask(getTask().isPresent() ? getTask().get().getId() : null);
 
         JsfUtils.redirect(pageData);
     }
@@ -284,8 +283,7 @@ public abstract class CrudListAction<E extends ICrudEntity, F extends ICrudFacad
 
     @Override
     public boolean isExistColumnsTotalizer() {
-        boolean result = getListColumnDataTable().stream().anyMatch(column -> column.isNumber());
-        return result;
+        return getListColumnDataTable().stream().anyMatch(column -> column.isNumber());
     }
 
 }

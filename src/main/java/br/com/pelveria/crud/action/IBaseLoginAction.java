@@ -28,7 +28,7 @@ public interface IBaseLoginAction extends Serializable {
 
     boolean isEnableCaptcha();
 
-    void setEnableCaptcha(boolean task);
+    void setEnableCaptcha(boolean enableCaptcha);
 
     boolean isShowUrlNewUser();
 

@@ -252,7 +252,7 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
 
   void blockedMasterDetail();
 
-  void processMethodDynamicDataDetail(DataDetail<E> dataDetail, String metodo, E idetail);
+  void processMethodDynamicDataDetail(DataDetail<E> dataDetail, String idDynamic, E linhaTabela);
 
   default Class<?>[] groupsBeanValidation() {
     // Only the Default group is validated unless this is overridden. Bean Validation checks just

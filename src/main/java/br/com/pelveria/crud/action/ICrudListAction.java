@@ -58,21 +58,21 @@ public interface ICrudListAction<E extends ICrudEntity, F extends ICrudFacade<E>
 	}
 	void callDelete(IIdentity identity);
 
-	void callActionDynamic(Long id, String method);
+	void callActionDynamic(Long id, String idDynamic);
 
-	void callActionDynamic(IIdentity identity, String method);
+	void callActionDynamic(IIdentity identity, String idDynamic);
 
 	/**
-	 * The txt overloads carry an extra text value, matching the txt parameter of
+	 * The labelMenu overloads carry the menu label, matching the labelMenuDynamic parameter of
 	 * processMethodDynamic.
 	 */
-	void callActionDynamic(Long id, String method, String txt);
+	void callActionDynamic(Long id, String idDynamic, String labelMenu);
 
-	void callActionDynamic(IIdentity identity, String method, String txt);
+	void callActionDynamic(IIdentity identity, String idDynamic, String labelMenu);
 
-	void processMethodDynamic(String metodo, String tile, IIdentity id, String txt);
+	void processMethodDynamic(String metodo, String idDynamic, IIdentity rowTable, String labelMenuDynamic);
 
-	void processMethodDynamic(String metodo, String tile, IIdentity id, String txt, boolean exibirMensagemSucesso);
+	void processMethodDynamic(String metodo, String idDynamic, IIdentity rowTable, String labelMenuDynamic, boolean exibirMensagemSucesso);
 
 	String getWidgetVar();
 

@@ -522,14 +522,14 @@ public class ItemMenuArch implements Serializable {
 		// and the disabled one is still attempted. The item is kept either way.
 		try {
 			if(!evaluationRendered.isInterface()) {
-				itemMenuArch.setEvaluationRendered((Predicate) evaluationRendered.getDeclaredConstructor().newInstance());
+				itemMenuArch.setEvaluationRendered(evaluationRendered.getDeclaredConstructor().newInstance());
 			}
 		} catch (Exception ex) {
 			LogUtils.generate(ex);
 		}
 		try {
 			if(!evaluationDisabled.isInterface()) {
-				itemMenuArch.setEvaluationDisabled((Predicate) evaluationDisabled.getDeclaredConstructor().newInstance());
+				itemMenuArch.setEvaluationDisabled(evaluationDisabled.getDeclaredConstructor().newInstance());
 			}
 		} catch (Exception ex) {
 			LogUtils.generate(ex);

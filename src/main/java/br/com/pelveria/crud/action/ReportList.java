@@ -5,7 +5,6 @@ import ar.com.fdvs.dj.domain.constants.GroupLayout;
 
 import br.com.pelveria.crud.search.ISearch;
 import br.com.pelveria.report.ReportBuilder;
-import br.com.pelveria.report.ReportGroup;
 import br.com.pelveria.report.ReportGroupBuilder;
 import br.com.pelveria.util.BundleUtils;
 import br.com.pelveria.util.CaracterUtils;
@@ -94,11 +93,11 @@ public class ReportList implements IReportList {
                 Object value1 = null;
                 Object value2 = null;
                 try {
-                    value1 = ReflectionUtils.executeMethod(o1, ReflectionUtils.getGetter(campo), new Object[0]);
+                    value1 = ReflectionUtils.executeMethod(o1, ReflectionUtils.getGetter(campo));
                 } catch (Exception e) {
                 }
                 try {
-                    value2 = ReflectionUtils.executeMethod(o2, ReflectionUtils.getGetter(campo), new Object[0]);
+                    value2 = ReflectionUtils.executeMethod(o2, ReflectionUtils.getGetter(campo));
                 } catch (Exception e) {
                 }
                 if (value1 != null && value2 != null) {
@@ -161,7 +160,6 @@ public class ReportList implements IReportList {
             reportBuilder.withLandscapeOrientation();
         }
         ReportGroupBuilder reportGroupBuilder;
-        ReportGroup reportGroup;
         for (Map<String, String> item : listaGroup) {
             // Each map must hold the grouped attribute under "attribute". Every numeric column is
             // also summed in each group's footer.
@@ -170,8 +168,7 @@ public class ReportList implements IReportList {
             for (String campo : listaCampoNumerico) {
                 reportGroupBuilder = reportGroupBuilder.addFooterVariable(campo, DJCalculation.SUM);
             }
-            reportGroup = reportGroupBuilder.build();
-            reportBuilder.addGroup(reportGroup);
+            reportBuilder.addGroup(reportGroupBuilder.build());
         }
     }
 
