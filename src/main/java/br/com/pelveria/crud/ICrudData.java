@@ -23,11 +23,11 @@ public interface ICrudData<E extends ICrudEntity> {
 	
 	void delete(Long id,Class<?>... argsGroup);
 
-	E loadCrud(Long Id);
+	E loadCrud(Long id);
 	
-	E loadCrud(Long id,Optional<String> optionalNamePersistence);
+	E loadCrud(Long id,Optional<String> logicFrom);
 
 	E loadCrudAndDetach(Long id);
 	
-	E loadCrudAndDetach(Long id, Optional<String> optionalNamePersistenceUnit);	
+	E loadCrudAndDetach(Long id, Optional<String> logicFrom);	
 }

@@ -22,7 +22,7 @@ import javax.persistence.metamodel.SingularAttribute;
 public interface ISearchData<E extends IBaseEntity>  {
 		
 	/**
-	 * JPAQL Raw Client Access
+	 * JPQL Raw Client Access
 	 * @return ClientJpaql
 	 */
 	ClientJpaql<E> clientJpaql();
@@ -99,9 +99,9 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 * The entity class is chosen per call, so results are typed IBaseEntity and must be cast to
 	 * the concrete class.
 	 */
-	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> class1, MapParamValue param);
+	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> clazz, MapParamValue param);
 	
-	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> class1, MapParamValue param, boolean caseSensitive);
+	Collection<IBaseEntity> searchAllFilter(Class<? extends IBaseEntity> clazz, MapParamValue param, boolean caseSensitive);
 	
 	/**
 	 * Search with filter by field and value
@@ -172,7 +172,7 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 */
 	Optional<?> searchAny(ISearch<E> search);
 	
-	Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> class1, MapParamValue param);
+	Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> clazz, MapParamValue param);
 	
 	/**
 	 * Like the other searchAny overloads, a missing match is expressed by the Optional rather than
@@ -180,7 +180,7 @@ public interface ISearchData<E extends IBaseEntity>  {
 	 */
 	Optional<E> searchAny(ParamFieldValues paramFieldValues, FieldOrder fieldOrder);
 	
-	Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> class1, MapParamValue param, boolean caseSensitive);
+	Optional<IBaseEntity> searchAny(Class<? extends IBaseEntity> clazz, MapParamValue param, boolean caseSensitive);
 	
 	Optional<E> searchAny(String nameField, Object valor);
 
@@ -224,7 +224,7 @@ public interface ISearchData<E extends IBaseEntity>  {
 	E searchUniqueFilterAndInitializeCollections(String nameField, Object valor);
 
 	/**
-	 * Busca dados conforme a JPAQL passada
+	 * Busca dados conforme a JPQL passada
 	 * @param jpaql
 	 * @param param
 	 * @return

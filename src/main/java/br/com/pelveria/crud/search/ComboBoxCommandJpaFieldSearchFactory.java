@@ -120,8 +120,7 @@ final class ComboBoxCommandJpaFieldSearchFactory extends BaseFieldSearchFactory 
 			if (campoItems == null) {
 				throw new SearchException("Não localizado o atributo " + anotacao.attributeItems() + " em " + entidadeParcial.getClass().getSimpleName());
 			}
-			@SuppressWarnings("unchecked")
-			Collection<?> itemsCombobox = (Collection<Object>)campoItems.invoke(entidadeParcial);
+			Collection<?> itemsCombobox = (Collection<?>) campoItems.invoke(entidadeParcial);
 			FieldSearch fieldSearch = FieldSearch.createInstance()
 					.annotation(PelveRiaSearchFieldComboboxCommandJpa.class)
 					.clearValueByButton(!anotacao.hide())

@@ -886,8 +886,7 @@ public class FieldSearch {
 	 * Método: resolve o bean FilterSelectAction da entidade de lookup
 	 */ 
 	public Object getFilterSelectAction(){
-		Object result = JsfUtils.resolveExpressionLanguage(getFilterSelectActionStr());
-		return result;
+		return JsfUtils.resolveExpressionLanguage(getFilterSelectActionStr());
 	}
 	
 	/**
@@ -896,8 +895,7 @@ public class FieldSearch {
 	public String getFilterSelectActionStr(){
 		// Needs classEntityLookup to be set. PessoaEntity gives "#{pessoaFilterSelectAction}": the
 		// first letter is lowercased and every "Entity" in the rest is replaced.
-		String result = "#{" + (this.classEntityLookup.getSimpleName().substring(0, 1).toLowerCase() + (this.classEntityLookup.getSimpleName().substring(1).replace("Entity", "FilterSelectAction"))) + "}";
-		return result;
+		return "#{" + (this.classEntityLookup.getSimpleName().substring(0, 1).toLowerCase() + (this.classEntityLookup.getSimpleName().substring(1).replace("Entity", "FilterSelectAction"))) + "}";
 	}	
 	
 	/**
@@ -917,16 +915,16 @@ public class FieldSearch {
 				Map<String, Object> mapValue = (Map<String, Object>) value;
 				
 				return mapValue.entrySet().stream().map(entry -> {
-					Optional<Object> value = Optional.empty();
+					Optional<Object> description = Optional.empty();
 					
 					if (entry.getValue().getClass().isEnum()) {
-						value = ReflectionUtils.getOptionalValueByName(entry.getValue(), "descricao");
+						description = ReflectionUtils.getOptionalValueByName(entry.getValue(), "descricao");
 						
-						if (!value.isPresent())
-							value = ReflectionUtils.getOptionalValueByName(entry.getValue(), "description");
+						if (!description.isPresent())
+							description = ReflectionUtils.getOptionalValueByName(entry.getValue(), "description");
 					}
 					
-					return value.isPresent() ? value.get().toString() : "";
+					return description.isPresent() ? description.get().toString() : "";
 				}).collect(Collectors.joining(", "));
 				
 			} else

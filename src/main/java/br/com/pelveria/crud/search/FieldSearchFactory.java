@@ -209,7 +209,7 @@ final class FieldSearchFactory extends BaseFieldSearchFactory {
 				.quantityZeroLeft(anotacao.quantityZeroLeft())
 				.hide(anotacao.hide())
 				.tooltip(anotacao.toolTip().isEmpty() ? "" : BundleUtils.messageBundle(anotacao.toolTip()))
-				.tabName(tab == null ? "label.principal" : tab.name())
+				.tabName(tab == null ? LABEL_PRINCIPAL : tab.name())
 				.tabOrder(tab == null ? 0 : tab.order());
 		// An entry already under this id is replaced.
 		mapFieldSearch.put(id, search);

@@ -174,7 +174,7 @@ final class FieldSearchLookupFactory extends BaseFieldSearchFactory {
                 .where(anotacao.whereJpa())
                 .tooltip(anotacao.toolTip().isEmpty() ? "" : BundleUtils.messageBundle(anotacao.toolTip()))
                 .classEntityLookup(anotacao.classEntityLookup())
-                .tabName(tab == null ? "label.principal" : tab.name())
+                .tabName(tab == null ? LABEL_PRINCIPAL : tab.name())
                 .tabOrder(tab == null ? 0 : tab.order());
         // hideCode and hide are applied after building because they are set through methods
         // without arguments.

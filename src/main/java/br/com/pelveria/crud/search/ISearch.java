@@ -22,7 +22,7 @@ public interface ISearch<E> extends Serializable {
 
     void clearFieldOrder();
 
-    void setCodeLookup(String id, Object obj);
+    void setCodeLookup(String field, Object codeLookup);
 
     void removeFilterLookup();
 
@@ -92,7 +92,7 @@ public interface ISearch<E> extends Serializable {
 
     void restoreLastSearch(Class<?> classAction);
 
-    FieldSearch newSearchLookup(String id, String descricao, Object value);
+    FieldSearch newSearchLookup(String id, String attribute, Object value);
 
     FieldSearch newSearchField(FieldType type, String attributte, Object value);
 

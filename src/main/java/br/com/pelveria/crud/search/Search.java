@@ -348,11 +348,9 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
                 collect(Collectors.toList());
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override    
 	public final Class<E> getClassEntity() {
-		Class<?> retorno = ReflectionUtils.getGenericClass(getClass(), 0);
-		return (Class<E>)retorno;
+		return ReflectionUtils.getGenericClass(getClass(), 0);
 	}
 	
 	/**
