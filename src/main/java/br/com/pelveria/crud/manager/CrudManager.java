@@ -171,8 +171,8 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		eventValidActionDynamic(entityInsert);
 
 		// Type Validation
-		BeanValidationUtils.validation(entityInsert, new Class[]{InsertValidation.class});
-		BeanValidationUtils.validation(entityInsert, new Class[]{InsertChangeValidation.class});
+		BeanValidationUtils.validation(entityInsert, InsertValidation.class);
+		BeanValidationUtils.validation(entityInsert, InsertChangeValidation.class);
 
 		// Bean Validation
 		BeanValidationUtils.validation(entityInsert, classValidation);
@@ -221,8 +221,8 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		new VersionColumnNull().validationVersionColumnNull(entityChange);
 
 		// Type Validation
-		BeanValidationUtils.validation(entityChange, new Class[]{InsertChangeValidation.class});
-		BeanValidationUtils.validation(entityChange, new Class[]{ChangeValidation.class});
+		BeanValidationUtils.validation(entityChange, InsertChangeValidation.class);
+		BeanValidationUtils.validation(entityChange, ChangeValidation.class);
 
 		// Bean Validation
 		BeanValidationUtils.validation(entityChange, classValidation);
@@ -240,7 +240,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		// Remove relacionamentos
 		new RemoveRelationship().removeRelationship(getClassEntity(), getEntityManager(), entityChange);
 		// Change
-		E entityAfterChanged = (E) merge(entityChange);
+		E entityAfterChanged = merge(entityChange);
 
 		// After Fire
 		eventManagerAfterChange.fire(entityAfterChanged);
@@ -250,13 +250,13 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		eventAfterActionDynamic(entityAfterChanged);
 
 		// Reload Entity
-		entityAfterChanged = (E) loadCrud(entityAfterChanged.getId());
+		entityAfterChanged = loadCrud(entityAfterChanged.getId());
 		return entityAfterChanged;
 	}
 
 	@Override
 	public E merge(E entityChange) {
-		return (E) getEntityManager().merge(entityChange);
+		return getEntityManager().merge(entityChange);
 	}
 
 	@Override
@@ -277,7 +277,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		} else {
 			// remove needs a managed instance, so a reference is taken by id, which lets a
 			// detached entity be deleted. The after events still get the argument as passed in.
-			remove((E) getEntityManager().getReference(getClassEntity(), entityDelete.getId()));
+			remove(getEntityManager().getReference(getClassEntity(), entityDelete.getId()));
 		}
 
 		// After Fire
@@ -298,7 +298,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 
 	@Override
 	public void delete(Long id, Class<?>... classValidation) {
-		delete((E) find(id), classValidation);
+		delete(find(id), classValidation);
 	}
 
 	@Override
@@ -357,12 +357,12 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 		// Without the annotation a plain find is used, which gives null for a missing id; the load
 		// event fires only for an entity found (CDI refuses a null event).
 		if (archEntityGraphLoadCrud == null) {
-			e = (E) getEntityManager().find(getClassEntity(), id);
+			e = getEntityManager().find(getClassEntity(), id);
 		} else {
 			if (EntityGraphType.FETCH.equals(archEntityGraphLoadCrud.type())) {
-				e = (E) findWithFetchGraph(id, archEntityGraphLoadCrud.name());
+				e = findWithFetchGraph(id, archEntityGraphLoadCrud.name());
 			} else {
-				e = (E) findWithLoadGraph(id, archEntityGraphLoadCrud.name());
+				e = findWithLoadGraph(id, archEntityGraphLoadCrud.name());
 			}
 		}
 		// logicFrom is set before the event fires, so observers can read it.
@@ -380,7 +380,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 
 	@Override
 	public E loadCrudAndDetach(Long id, Optional<String> logicFrom) {
-		E e = (E) find(id);
+		E e = find(id);
 		if (e != null) {
 			e.setLogicFrom(logicFrom);
 			eventLoadCrud.fire(e);
@@ -414,13 +414,13 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 	 * <li>Validação dinâmica desta operação
 	 * </ul>
 	 */
-	private void eventValidActionDynamic(E entityChange) {
+	private void eventValidActionDynamic(E entity) {
 		// Dynamic events fire only when getIdDynamic is neither null nor empty. The qualifier
 		// carries that id, so only observers bound to it are notified.
 		if (getIdDynamic() != null && !getIdDynamic().isEmpty()) {
 			Annotation qualifier = new PelveRiaEventValidDynamicQualifier(getIdDynamic());
 			Event<E> eventQualifier = eventDynamic.select(qualifier);
-			eventQualifier.fire(entityChange);
+			eventQualifier.fire(entity);
 		}
 	}
 
@@ -429,12 +429,12 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 	 * <li>Evento dinâmico antes desta operação
 	 * </ul>
 	 */
-	private void eventBeforeActionDynamic(E entityChange) {
+	private void eventBeforeActionDynamic(E entity) {
 		// Same rule as the dynamic validation event, using the before qualifier.
 		if (getIdDynamic() != null && !getIdDynamic().isEmpty()) {
 			Annotation qualifier = new PelveRiaEventDynamicBeforeQualifier(getIdDynamic());
 			Event<E> eventQualifier = eventDynamic.select(qualifier);
-			eventQualifier.fire(entityChange);
+			eventQualifier.fire(entity);
 		}
 	}
 
@@ -443,11 +443,11 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
 	 * <li>Evento dinâmico depois desta operação
 	 * </ul>
 	 */
-	private void eventAfterActionDynamic(E entityChange) {
+	private void eventAfterActionDynamic(E entity) {
 		if (getIdDynamic() != null && !getIdDynamic().isEmpty()) {
 			Annotation qualifier = new PelveRiaEventDynamicAfterQualifier(getIdDynamic());
 			Event<E> eventQualifier = eventDynamic.select(qualifier);
-			eventQualifier.fire(entityChange);
+			eventQualifier.fire(entity);
 		}
 	}
 

@@ -59,14 +59,12 @@ final class Exclusives<E extends IBaseEntity, M extends IBaseManager<E>> {
 
     private void verifyExistsDataBase(final IBaseEntity entity, final PelveRiaValidExclusives exclusiveAnnotation,
                                       final MapParamValue mapParamValue, final Collection<IBaseEntity> memoryList) {
-        final Collection<IBaseEntity> lista = (Collection<IBaseEntity>)
-                manager.searchAllFilter(entity.getClass(), mapParamValue);
+        final Collection<IBaseEntity> lista = manager.searchAllFilter(entity.getClass(), mapParamValue);
         // Exclui da lista de validação os itens que estão em memória. Se o objeto removido for igual ao passado
         // por parâmetro também será removido.
         lista.removeIf(i -> memoryList.stream().anyMatch(lm -> lm.equals(i)));
 
-        for (final Object item : lista) {
-            final IBaseEntity baseEntity = (IBaseEntity) item;
+        for (final IBaseEntity baseEntity : lista) {
             if (baseEntity != null && (entity.getId() == null || baseEntity.getId().longValue() != entity.getId().longValue())) {
                 messageErro(exclusiveAnnotation, entity);
             }

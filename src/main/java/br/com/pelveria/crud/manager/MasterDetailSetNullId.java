@@ -40,8 +40,7 @@ class MasterDetailSetNullId {
     }
 
     private void setNullIdDetail(final Object item, final Field fieldItem) {
-        final Object fieldItemValue;
-        fieldItemValue = ReflectionUtils.getValueByField(item, fieldItem);
+        final Object fieldItemValue = ReflectionUtils.getValueByField(item, fieldItem);
         // Fields com valores nulos não faz nada.
         if (fieldItemValue == null) {
             return;

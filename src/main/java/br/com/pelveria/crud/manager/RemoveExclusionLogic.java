@@ -41,11 +41,9 @@ class RemoveExclusionLogic {
 
 			// recupera a entidade antes da alteracao, para verificar os
 			// filhos excluidos
-			IBaseEntity entidadeAntesAlteracao = (IBaseEntity) this.entityManager.find(entity.getClass(), entity.getId());
+			IBaseEntity entidadeAntesAlteracao = this.entityManager.find(entity.getClass(), entity.getId());
 			// recupera a colecao de filhos
-			Object valorAntesAlteracao = ReflectionUtils.getValueByField(entidadeAntesAlteracao, field);
-			@SuppressWarnings("rawtypes")
-			Collection listaEntidadeAntesAlteracao = (Collection) valorAntesAlteracao;
+			Collection<?> listaEntidadeAntesAlteracao = (Collection<?>) ReflectionUtils.getValueByField(entidadeAntesAlteracao, field);
 
 			// Children come from the copy loaded by find, not from the passed instance, so the
 			// children recorded in that copy are marked.

@@ -2,7 +2,6 @@ package br.com.pelveria.crud.manager;
 
 import br.com.pelveria.model.ICrudEntity;
 import br.com.pelveria.util.BundleUtils;
-import br.com.pelveria.util.JpaUtils;
 
 import java.lang.reflect.Field;
 
@@ -15,14 +14,11 @@ class VersionColumnNull {
         }
         for (final Field field : entity.getClass().getFields()) {
             try {
-                if ((ICrudEntity.class).isAssignableFrom(field.getType()) && (field.get(entity) != null)) {
+                if (ICrudEntity.class.isAssignableFrom(field.getType()) && (field.get(entity) != null)) {
                     validationVersionColumnNull((ICrudEntity) field.get(entity));
                 }
             } catch (final IllegalAccessException e) {
                 e.printStackTrace();
-            }
-            if (JpaUtils.isCollectionOneToMany(entity, field)) {
-
             }
         }
 
