@@ -158,10 +158,10 @@ public abstract class BaseFacade<E extends IBaseEntity, M extends IBaseManager<E
 	}
 
 	/**
-	 * Method that create LazyDateModel
+	 * Method that create LazyDataModel
 	 * 
 	 * @param search Search informations
-	 * @return LazyDateModel instance
+	 * @return LazyDataModel instance
 	 */
 	@Override
 	public LazyDataModelPaginator<E> createDataModel(ISearch<E> search) {

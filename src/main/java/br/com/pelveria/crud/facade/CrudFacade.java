@@ -88,14 +88,12 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 
 	@Override
 	public Collection<ErroEntityForm<E>> insert(Collection<E> entitys, Class<?>... classValidation) {
-		Collection<ErroEntityForm<E>> listErrors = insertTransaction(entitys, classValidation);
-		return listErrors;
+		return insertTransaction(entitys, classValidation);
 	}
 	
 	@Transactional
 	public Collection<ErroEntityForm<E>> insertTransaction(Collection<E> entitys, Class<?>... classValidation) {
-		Collection<ErroEntityForm<E>> listErrors = getManager().insert(entitys, classValidation);
-		return listErrors;
+		return getManager().insert(entitys, classValidation);
 	}
 	
 	/**
@@ -114,8 +112,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 		// Fire valid events for the changed fields before persisting the change
 		E entityOld = loadCrud(entityChange.getId());
 		EventChangeField.fireValid(event, entityOld, entityChange);
-		E e = (E) crudFacadeTransaction.change(entityChange, getManager(), classValidation);
-		return e;
+		return (E) crudFacadeTransaction.change(entityChange, getManager(), classValidation);
 	}
 
 	/**
@@ -132,8 +129,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 	@Override
 	public void delete(Long id, Class<?>... classValidation) {
 		// The entity is loaded by id first, so the manager deletes the stored instance.
-		E en = loadCrud(id);
-		delete(en, classValidation);
+		delete(loadCrud(id), classValidation);
 	}
 	
 	/**
@@ -235,7 +231,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 		} else {
 			entidadeClonar = entity;
 		}
-		E entityClone = (E) CloneEntityUtils.clone(entidadeClonar);
+		E entityClone = CloneEntityUtils.clone(entidadeClonar);
 		eventCloneInstance.fire(entityClone);
 		return entityClone;
 	}

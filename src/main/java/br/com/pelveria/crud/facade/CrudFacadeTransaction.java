@@ -40,8 +40,7 @@ public class CrudFacadeTransaction implements Serializable {
 	@Transactional
 	public Object change(ICrudEntity entity, ICrudManager crudManager, Class<?>... classValidation) {
 		// The result is returned as Object; CrudFacade.change casts it back to E.
-		Object e = crudManager.change(entity, classValidation);
-		return e;
+		return crudManager.change(entity, classValidation);
 	}
 
 	/**

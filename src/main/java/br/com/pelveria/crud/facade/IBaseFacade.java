@@ -28,10 +28,10 @@ public interface IBaseFacade<T extends IBaseEntity> extends ISearchData<T>, IDyn
 	/**
 	 * Método responsável por realizar a paginação e listar todos os
 	 * registros para apresentar no componente gráfico
-	 * <code>LazyDatamodel</code>
+	 * <code>LazyDataModel</code>
 	 *
 	 * @param search filtro de consulta
-	 * @return LazyDatamodel
+	 * @return LazyDataModel
 	 */
 	LazyDataModelPaginator<T> createDataModel(ISearch<T> search);
 

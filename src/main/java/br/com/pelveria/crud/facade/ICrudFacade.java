@@ -39,10 +39,10 @@ public interface ICrudFacade<E extends ICrudEntity> extends IBaseFacade<E>, ICru
 	 * Clone Entity
 	 * 
 	 * @param original           {@link E}
-	 * @param setClonedObjectsId {@code boolean}
+	 * @param loadCrud           {@code boolean}
 	 * @return {@link E}
 	 */
-	E cloneEntity(E original, final boolean setClonedObjectsId);
+	E cloneEntity(E original, final boolean loadCrud);
 
 	/**
 	 * Método que representa a função de validar se todos os atributos obrigatórios
@@ -68,9 +68,9 @@ public interface ICrudFacade<E extends ICrudEntity> extends IBaseFacade<E>, ICru
 	void validDelete(final E entity);
 
 	/**
-	 * Variant of createEntity that receives the tenant explicitly.
+	 * Variant of createEntity that sets logicFrom on the new entity.
 	 */
-	E createEntity(Optional<String> tenant);
+	E createEntity(Optional<String> logicFrom);
 
 	/**
 	 * Tells whether deletion is logical, marking the entity, rather than physically removing it.
