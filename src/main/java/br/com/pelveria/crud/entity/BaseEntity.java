@@ -18,7 +18,6 @@ import javax.persistence.EntityListeners;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
 import javax.persistence.Transient;
-import javax.persistence.metamodel.StaticMetamodel;
 import javax.xml.bind.annotation.XmlTransient;
 
 /**
@@ -27,7 +26,6 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @MappedSuperclass
 @EntityListeners(ConfidentialJpaListener.class)
-@StaticMetamodel(BaseEntity.class)
 public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> {
 
 	/**
@@ -47,7 +45,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 	private transient Optional<String> logicFrom = Optional.empty();
 
 	/**
-	 * Like the two fields above, this flag lives only on the in-memory instance and is neither
+	 * Like the fields above, this flag lives only on the in-memory instance and is neither
 	 * persisted nor serialized.
 	 */
 	@Transient
@@ -129,10 +127,10 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
         // Only the first path segment is checked against the entity's fields. For example,
         // "cliente.nome" matches a field named "cliente", but the full path is still passed to
         // getValueByName.
-        String descriptionLookup = lookup.descriptionAttribute().contains(".") ? 
+        String descriptionField = lookup.descriptionAttribute().contains(".") ? 
                 lookup.descriptionAttribute().substring(0, lookup.descriptionAttribute().indexOf(".")) : 
                 lookup.descriptionAttribute();
-		if (ReflectionUtils.getListFields(this, true, true).stream().anyMatch(f -> f.getName().equals(descriptionLookup))) {
+		if (ReflectionUtils.getListFields(this, true, true).stream().anyMatch(f -> f.getName().equals(descriptionField))) {
 			Object valor = ReflectionUtils.getValueByName(this, lookup.descriptionAttribute());
 			if (valor == null) {
 				return null;
@@ -179,10 +177,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 			if (idThis == null || idAnotherIstance == null) {
 				return false;
 			}
-			if (fieldId.get().getType().isPrimitive()) {
-				// valores primitivos chegam encapsulados, por isso compara por valor
-				return idThis.equals(idAnotherIstance);
-			}
+			// valores primitivos chegam encapsulados, por isso compara por valor
 			return idThis.equals(idAnotherIstance);
 		} else {
 			Optional<Field> fieldEmbeddedId = Arrays.stream(this.getClass().getDeclaredFields())

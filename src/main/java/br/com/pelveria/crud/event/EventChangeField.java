@@ -73,12 +73,12 @@ public class EventChangeField {
 			// A field is compared only when JpaUtils.isObjectInitialize holds for both entities.
 			// Otherwise it is never reported, whatever its values.
 			if (JpaUtils.isObjectInitialize(entityOld, field) && JpaUtils.isObjectInitialize(entityNew, field)) {
-				Object value1 = ReflectionUtils.getValueByField(entityOld, field);
-				Object value2 = ReflectionUtils.getValueByField(entityNew, field);
+				Object valueOld = ReflectionUtils.getValueByField(entityOld, field);
+				Object valueNew = ReflectionUtils.getValueByField(entityNew, field);
 				// Two nulls count as unchanged, exactly one null counts as changed, and two
 				// non-null values are compared with equals. The null checks keep equals from being
 				// called on null.
-				if ((value1 == null && value2 != null) || (value1 != null && value2 == null) || (value1 != null && value2 != null && !value1.equals(value2))) {
+				if ((valueOld == null && valueNew != null) || (valueOld != null && valueNew == null) || (valueOld != null && valueNew != null && !valueOld.equals(valueNew))) {
 					result.add(field);
 				}
 			}

@@ -27,7 +27,7 @@ public class AuditedListener implements RevisionListener {
 				throw new ValidationException(BundleUtils.messageBundle("message.usuarioNaoLocalizadoSessao"));
 			}
 
-			revision.setUser(usuario == null ? 999999999999L : usuario.getId());
+			revision.setUser(usuario.getId());
 		}
 	}
 

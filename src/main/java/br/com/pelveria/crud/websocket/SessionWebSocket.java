@@ -30,9 +30,7 @@ public class SessionWebSocket implements Serializable {
             try {
                 // Only deliver to sessions sharing the sender's query string
                 if (sessionFrom != null && sessionTo != null) {
-                    String queryString1 = sessionFrom.getQueryString();
-                    String queryString2 = sessionTo.getQueryString();
-                    if (!Objects.equals(queryString1, queryString2)) {
+                    if (!Objects.equals(sessionFrom.getQueryString(), sessionTo.getQueryString())) {
                         continue;
                     }
                 }
