@@ -8,6 +8,7 @@ import ar.com.fdvs.dj.domain.builders.ColumnBuilder;
 import ar.com.fdvs.dj.domain.builders.FastReportBuilder;
 import ar.com.fdvs.dj.domain.constants.Page;
 import ar.com.fdvs.dj.domain.entities.columns.PropertyColumn;
+import br.com.pelveria.util.type.FileType;
 
 import java.io.ByteArrayInputStream;
 import java.io.Serializable;
@@ -136,7 +137,7 @@ public final class ReportBuilder {
 		JasperPrint jasperPrint = DynamicJasperHelper.generateJasperPrint(builder.build(), new ClassicLayoutManager(),
 				new JRBeanCollectionDataSource(listData));
 		byte[] pdf = JasperExportManager.exportReportToPdf(jasperPrint);
-		return new DefaultStreamedContent(new ByteArrayInputStream(pdf), "application/pdf", name + ".pdf");
+		return new DefaultStreamedContent(new ByteArrayInputStream(pdf), FileType.PDF.getContentType(), name + ".pdf");
 	}
 
 	/**

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** BpmUtils on a Flowable engine that the application built: read, claim, release and complete a task (J30). */
+/** BpmUtils on a Flowable engine that the application built: read, claim, release and complete a task. */
 class BpmTest {
 
 	private static ProcessEngine engine;

@@ -1,6 +1,5 @@
 package br.com.pelveria.test;
 
-import br.com.pelveria.model.IUser;
 import br.com.pelveria.model.MultiTenant;
 import br.com.pelveria.model.UserInformation;
 
@@ -117,7 +116,7 @@ public final class Cdi {
 	}
 
 	public static void setUser(long id) {
-		get(UserInformation.class).set((IUser) () -> id);
+		get(UserInformation.class).set(() -> id);
 	}
 
 	/** Runs test code in a transaction of its own, on the EntityManager the beans get. */

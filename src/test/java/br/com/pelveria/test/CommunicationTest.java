@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** A message sent through CommunicationFacade and the list of its addressee (J40, J38's filter). */
+/** A message sent through CommunicationFacade and the list of its addressee. */
 class CommunicationTest {
 
 	private final CommunicationFacade facade = Cdi.get(CommunicationFacade.class);

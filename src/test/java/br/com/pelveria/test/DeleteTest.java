@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Physical and logical deletion, and the refusal to delete a referenced row (J4, J45, J48). */
+/** Physical and logical deletion, and the refusal to delete a referenced row. */
 class DeleteTest {
 
 	private final MasterFacade masters = Cdi.get(MasterFacade.class);

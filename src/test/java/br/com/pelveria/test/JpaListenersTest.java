@@ -21,7 +21,7 @@ import org.hibernate.envers.AuditReaderFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Tenant stamping and filtering, the audit user, the auto increment and the confidential log (J43, J44, J46, J47). */
+/** Tenant stamping and filtering, the audit user, the auto increment and the confidential log. */
 class JpaListenersTest {
 
 	private final MasterFacade masters = Cdi.get(MasterFacade.class);

@@ -28,7 +28,7 @@ import org.hibernate.Hibernate;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Insert, change, delete, load, create and clone through the facade, with the lifecycle events (J1-J7, J10, J11). */
+/** Insert, change, delete, load, create and clone through the facade, with the lifecycle events. */
 class PersistenceTest {
 
 	private final MasterFacade facade = Cdi.get(MasterFacade.class);

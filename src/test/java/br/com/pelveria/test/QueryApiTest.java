@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** count, exists, find, the searchAllFilter forms, unique searches, aggregate, JPQL, ClientJpaql (J8) and the code lookup (J28). */
+/** count, exists, find, the searchAllFilter forms, unique searches, aggregate, JPQL, ClientJpaql and the code lookup. */
 class QueryApiTest {
 
 	private static final long TENANT = 13;

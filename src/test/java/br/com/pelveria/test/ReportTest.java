@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.primefaces.model.StreamedContent;
 
-/** The list exported to PDF with DynamicJasper and to Excel with POI (J26, J27). */
+/** The list exported to PDF with DynamicJasper and to Excel with POI. */
 class ReportTest {
 
 	private static final long TENANT = 21;

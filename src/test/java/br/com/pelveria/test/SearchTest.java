@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.primefaces.model.SortOrder;
 
-/** The filter form built from the annotations, the filtered, ordered and paged query (J12-J14). */
+/** The filter form built from the annotations, the filtered, ordered and paged query. */
 class SearchTest {
 
 	private static final long TENANT = 14;

@@ -15,7 +15,7 @@ import java.util.Date;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** @PelveRiaValidExclusive and @PelveRiaValidExclusives among stored rows and among detail rows (J9). */
+/** @PelveRiaValidExclusive and @PelveRiaValidExclusives among stored rows and among detail rows. */
 class UniqueValuesTest {
 
 	private final MasterFacade facade = Cdi.get(MasterFacade.class);

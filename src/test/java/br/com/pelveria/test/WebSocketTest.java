@@ -15,7 +15,7 @@ import javax.websocket.Session;
 
 import org.junit.jupiter.api.Test;
 
-/** The /websocket endpoint relays a text to the open sessions of the same query string (J41). */
+/** The /websocket endpoint relays a text to the open sessions of the same query string. */
 class WebSocketTest {
 
 	@Test
